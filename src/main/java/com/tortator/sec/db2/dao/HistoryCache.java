@@ -1,0 +1,229 @@
+package com.tortator.sec.db2.dao;
+
+import com.tortator.sec.App;
+import com.tortator.sec.model.CenterWord;
+import com.tortator.sec.model.WordDetail;
+import com.tortator.sec.gen.DaoMaster;
+import com.tortator.sec.gen.DaoSession;
+import com.tortator.sec.gen.TableHistoryDao;
+import com.tortator.sec.util.DateUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 用户对History表操作并处理
+ */
+public class HistoryCache {
+
+    /**
+     * volatile is what makes the double-checked locking in getInstance hold: without it another
+     * thread could see instance non-null before the constructor has finished.
+     */
+    private static volatile HistoryCache instance = null;
+    private DaoSession writeSession;
+    private TableHistoryDao writeDao;
+    private TableHistoryDao readDao;
+    private DaoSession readSession;
+
+    /**
+     * Reads and writes go through two separate sessions opened on the same "app.db" file. The
+     * other cache classes open their own helper on that file too.
+     */
+    private HistoryCache() {
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(App.appContext, "app.db", null);
+        readSession = new DaoMaster(helper.a()).newSession();
+        writeSession = new DaoMaster(helper.a()).newSession();
+        writeDao = writeSession.getHistoryDao();
+        readDao = readSession.getHistoryDao();
+    }
+
+    public static HistoryCache getInstance() {
+        if (instance == null) {
+            synchronized (HistoryCache.class) {
+                if (instance == null) {
+                    instance = new HistoryCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 通过时间来查询单词
+     *
+     * @param time String
+     * @return List<CenterWord>
+     */
+    public List<CenterWord> queryByWord(String time) {
+        List<CenterWord> centerWords = new ArrayList<>();
+        // Every matching row becomes a CenterWord with the fixed value 1 as seventh argument.
+        // getAll and getAllByTime map rows the same way.
+        for (WordDetail entity : readDao.e().a(TableHistoryDao.Properties.Date.a(time)).c()) {
+            centerWords.add(new CenterWord(entity.getWord(), entity.getEnDefn(), entity.getCnDefn(), entity.getUk(), entity.getUs(), entity.getSource(), 1, entity.getType()));
+        }
+        return centerWords;
+    }
+
+    /**
+     * 返回当前周的已打卡所有单词
+     *
+     * @param time String
+     * @return List<CenterWord>
+     */
+    public List<CenterWord> queryByWords(String time) {
+        // Runs one query per date from getWeekDates and appends the results in that date order.
+        List<String> days = DateUtil.getWeekDates(time);
+        List<CenterWord> words = new ArrayList<>();
+        for (String day : days) {
+            words.addAll(queryByWord(day));
+        }
+        return words;
+    }
+
+    /**
+     * 返回所有的单词的detail对象转换为CenterWord
+     *
+     * @return List<CenterWord>
+     */
+    public List<CenterWord> getAll() {
+        List<CenterWord> centerWords = new ArrayList<>();
+        for (WordDetail entity : readDao.e().c()) {
+            centerWords.add(new CenterWord(entity.getWord(), entity.getEnDefn(), entity.getCnDefn(), entity.getUk(), entity.getUs(), entity.getSource(), 1, entity.getType()));
+        }
+        return centerWords;
+    }
+
+    /**
+     * 返回所有查询过的单词信息，time参数未使用
+     *
+     * @param time long
+     * @return List<CenterWord>
+     */
+    public List<CenterWord> getAllByTime(Long time) {
+        List<CenterWord> words = new ArrayList<>();
+        List<WordDetail> details = new ArrayList<>();
+        details.addAll(readDao.e().c());
+        for (WordDetail entity : details) {
+            words.add(new CenterWord(entity.getWord(), entity.getEnDefn(), entity.getCnDefn(), entity.getUk(), entity.getUs(), entity.getSource(), 1, entity.getType()));
+        }
+        return words;
+    }
+
+    /**
+     * Nothing is written when a row with the same word and type exists. The first save keeps its
+     * date and timestamp, and a later save does not move the word to a new day.
+     */
+    public void saveWord(CenterWord centerWord) {
+        WordDetail detail = buildEntity(centerWord);
+        if (!exists(detail)) {
+            writeDao.c(detail);
+        }
+    }
+
+    /**
+     * 从历史记录里面删除一个单词
+     *
+     * @param centerWord CenterWord
+     */
+    public void deleteWord(CenterWord centerWord) {
+        // Only the first row with this word and type is removed. saveWord keeps that pair unique,
+        // so it is normally the only one.
+        WordDetail detail = findByWordAndType(centerWord.getWord(), centerWord.getType());
+        if (detail != null) {
+            writeDao.d(detail);
+        }
+    }
+
+    /**
+     * 根据单词和类型来查找一个返回对象
+     *
+     * @param word String
+     * @param type String
+     * @return WordDetail
+     */
+    private WordDetail findByWordAndType(String word, String type) {
+        List<WordDetail> details = readDao.e()
+                .a(TableHistoryDao.Properties.Word.a(word))
+                .a(TableHistoryDao.Properties.Type.a(type))
+                .c();
+        if (details == null || details.isEmpty()) {
+            return null;
+        } else {
+            return details.get(0);
+        }
+    }
+
+    /**
+     * 得到当天已背单词数量
+     *
+     * @param time String
+     * @return long
+     */
+    public long countWord(String time) {
+        return readDao.e().a(TableHistoryDao.Properties.Date.a(time)).d();
+    }
+
+    /**
+     * 返回当前周的已打卡单词数量
+     *
+     * @param time String
+     * @return long
+     */
+    public long countWords(String time) {
+        // Sum of one countWord call per date from getWeekDates; e.g. 3, 0 and 5 on three days give
+        // 8.
+        long count = 0;
+        List<String> weekDates = DateUtil.getWeekDates(time);
+        for (String str : weekDates) {
+            count += countWord(str);
+        }
+        return count;
+    }
+
+    /**
+     * 返回已打卡的所有单词数量
+     *
+     * @return long
+     */
+    public long countAll() {
+        return readDao.e().d();
+    }
+
+    /**
+     * 查询指定单词是否存在，根据该单词和type来判断
+     *
+     * @param detail WordDetail
+     * @return true exists, false not
+     */
+    private boolean exists(WordDetail detail) {
+        // Matches on word and type together, the same pair findByWordAndType uses, so saveWord and
+        // deleteWord agree on what one entry is.
+        return readDao.e()
+                .a(TableHistoryDao.Properties.Word.a(detail.getWord()))
+                .a(TableHistoryDao.Properties.Type.a(detail.getType()))
+                .d() > 0;
+    }
+
+    /**
+     * 将传递过来的CenterWord对象构建成WordDetail对象
+     *
+     * @param CenterWord CenterWord
+     * @return WordDetail
+     */
+    private WordDetail buildEntity(CenterWord CenterWord) {
+        WordDetail detail = new WordDetail();
+        detail.setWord(CenterWord.getWord());
+        detail.setEnDefn(CenterWord.getCn_defn());
+        detail.setCnDefn(CenterWord.getEn_defn());
+        detail.setSource(CenterWord.getExamples());
+        detail.setUk(CenterWord.getUk());
+        detail.setUs(CenterWord.getUs());
+        detail.setType(CenterWord.getType());
+        // Today's date and the current milliseconds are taken when the entity is built, not when
+        // it is inserted.
+        detail.setPronunciation(DateUtil.today());
+        detail.setUpdatedAt(System.currentTimeMillis());
+        return detail;
+    }
+}

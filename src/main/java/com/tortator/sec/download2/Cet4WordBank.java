@@ -1,0 +1,92 @@
+package com.tortator.sec.download2;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.tortator.sec.cache.CacheManager;
+import com.tortator.sec.model.CenterWord;
+import com.tortator.sec.model.Cet4Word;
+import com.tortator.sec.gen.DaoMaster;
+import com.tortator.sec.gen.DaoSession;
+import com.tortator.sec.gen.TableCet4Dao;
+import com.tortator.sec.storage.StoragePaths;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * cet4.db数据库对应的词库
+ */
+public class Cet4WordBank extends BaseWordBank {
+
+    private SQLiteDatabase database;
+    private DaoMaster daoMaster;
+    private DaoSession daoSession;
+
+    private Cet4WordBank() {
+    }
+
+    public static Cet4WordBank getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    /**
+     * Built on the first getInstance call; class initialization guarantees a single instance.
+     */
+    private static class Holder {
+        private static final Cet4WordBank INSTANCE = new Cet4WordBank();
+    }
+
+    /**
+     * openOrCreateDatabase creates an empty cet4.db when the file is missing.
+     */
+    public void openDatabase() {
+        database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databaseDir
+                + File.separator + "cet4.db"), null);
+        daoMaster = new DaoMaster(database);
+        daoSession = daoMaster.newSession();
+    }
+
+    public DaoSession getDaoSession() {
+        // daoMaster and daoSession are set together, so checking one of them is enough.
+        if (daoMaster == null) {
+            openDatabase();
+        }
+        return daoSession;
+    }
+
+    public List<CenterWord> getWordList(int fromLang) {
+        boolean isOutOfOrder = (boolean)CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
+        // A true flag selects loadWordsByOrder, which passes Unit first instead of Id.
+        if (isOutOfOrder) {
+            return loadWordsByOrder(fromLang);
+        } else {
+            return loadWordsById(fromLang);
+        }
+    }
+
+    public List<CenterWord> loadWordsById(int fromLang) {
+        List<CenterWord> center = new ArrayList<>();
+        // Keep 4488 identical in both loaders.
+        List<Cet4Word> cet4Words = getDaoSession().getCet4Dao().e().a(TableCet4Dao.Properties.Id)
+                .a(TableCet4Dao.Properties.Id.c(4488))
+                .c();
+        for (Cet4Word word : cet4Words) {
+            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+        }
+        // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
+        // words and fromLang 3, 7 words remain.
+        return center.subList(fromLang, center.size());
+    }
+
+    public List<CenterWord> loadWordsByOrder(int fromLang) {
+        List<CenterWord> center = new ArrayList<>();
+        List<Cet4Word> cet4Words = getDaoSession().getCet4Dao().e().a(TableCet4Dao.Properties.Unit)
+                .a(TableCet4Dao.Properties.Id.c(4488))
+                .c();
+        for (Cet4Word word : cet4Words) {
+            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+        }
+        return center.subList(fromLang, center.size());
+    }
+}

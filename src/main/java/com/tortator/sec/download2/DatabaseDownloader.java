@@ -1,0 +1,151 @@
+package com.tortator.sec.download2;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.tortator.sec.storage.StoragePaths;
+import com.tortator.sec.util.ZipExtractor;
+import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.i;
+import com.liulishuo.filedownloader.q;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class DatabaseDownloader {
+
+    /**
+     * Both directories end with a separator, so a file name can be appended directly, e.g. zipDir
+     * + dbName + ".zip".
+     */
+    public static String zipDir = StoragePaths.filesDir + File.separator;
+    public static String dbDir = StoragePaths.databaseDir + File.separator;
+
+    /**
+     * Progress is a whole percentage from 0 to 100, computed from downloaded bytes.
+     */
+    public interface DownloadListener {
+
+        void onComplete();
+
+        void onProgress(int progress);
+
+        void onError();
+    }
+
+    /**
+     * 数据库zip下载，同时复制数据库文件到database中
+     *
+     * @param dbName  数据库名
+     */
+    public static void download(final Context context, String url, final String dbName, final DownloadListener listener) {
+        //删除旧zip文件
+        File file = new File(zipDir + dbName + ".zip");
+        // Any zip left at this path is removed before the new download is written to the same
+        // name.
+        if (file != null && file.exists()) {
+            file.delete();
+        }
+
+        q.a(context);
+
+        q.a().a(url).a(zipDir + dbName + ".zip")
+                .a(new i() {
+                    @Override
+                    protected void a(a_2 task) {
+
+                        // The listener's onComplete or onError is called from copyDatabase, not
+                        // here.
+                        copyDatabase(dbName, listener);
+                    }
+
+                    @Override
+                    protected void b(a_2 task) {
+                    }
+
+                    @Override
+                    protected void c(a_2 task, int soFarBytes, int totalBytes) {
+
+                    }
+
+                    @Override
+                    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+
+                    }
+
+                    @Override
+                    protected void b(a_2 task, int soFarBytes, int totalBytes) {
+
+                        // Bytes so far over total, scaled to a percentage and truncated, e.g. 512
+                        // of 2048 bytes gives 25.
+                        int process = (int) (((double) soFarBytes / (double) totalBytes) * 100);
+                        listener.onProgress(process);
+                    }
+
+                    @Override
+                    protected void a(a_2 task, Throwable e) {
+
+                        // Download failures are passed to the listener as a plain onError, without
+                        // the Throwable.
+                        listener.onError();
+                    }
+                }).c();
+    }
+
+
+    //将下载zip中的单词库文件拷贝应用数据TS内
+
+    private static void copyDatabase(String dbName, final DownloadListener downloadListener) {
+        // The zip is extracted into zipDir, and the database file is then expected at zipDir +
+        // dbName.
+        boolean bxok = ZipExtractor.unzip(zipDir + dbName + ".zip", zipDir);
+        if (!bxok) {
+            downloadListener.onError();
+            return;
+        }
+
+        String databaseDirPath = dbDir + dbName;
+
+        try {
+            File dbDiR = new File(dbDir);//确保数据库存放目录存在
+            if (!dbDiR.mkdirs()) {
+                dbDiR.mkdirs();
+            }
+            File dbFile = new File(databaseDirPath);
+            // The copy runs only when no database file exists yet. An existing file is kept, and
+            // the listener is not called.
+            if (!dbFile.exists()) {
+
+
+                File extractedFile = new File(zipDir + dbName);
+                InputStream myInput = new FileInputStream(extractedFile);
+                //Open the empty db as the output stream
+                FileOutputStream myOutput = new FileOutputStream(dbFile);
+
+                //transfer bytes from the input file to the output file
+                byte[] buffer = new byte[10240];
+                int length;
+                // read returns -1 at end of stream, so the loop stops there.
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+                //Close the streams
+                myOutput.flush();
+                myOutput.close();
+                myInput.close();
+                // onComplete fires only after both streams are flushed and closed.
+                downloadListener.onComplete();
+                Log.d("TAG", "dev >> copy db success");
+            }
+
+        } catch (IOException e) {
+            // An IOException while opening or copying the files is reported through onError.
+            downloadListener.onError();
+            e.printStackTrace();
+            Log.d("TAG", "dev >> copy db error " + e.toString());
+        }
+    }
+}

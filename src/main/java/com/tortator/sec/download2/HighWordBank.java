@@ -1,0 +1,89 @@
+package com.tortator.sec.download2;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.tortator.sec.cache.CacheManager;
+import com.tortator.sec.model.CenterWord;
+import com.tortator.sec.model.HighWord;
+import com.tortator.sec.gen.DaoMaster;
+import com.tortator.sec.gen.DaoSession;
+import com.tortator.sec.gen.TableHighDao;
+import com.tortator.sec.storage.StoragePaths;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HighWordBank extends BaseWordBank {
+
+    private SQLiteDatabase database;
+    private DaoMaster daoMaster;
+    private DaoSession daoSession;
+
+    private HighWordBank() {
+    }
+
+    public static HighWordBank getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    /**
+     * Built on the first getInstance call; class initialization guarantees a single instance.
+     */
+    private static class Holder {
+        private static final HighWordBank INSTANCE = new HighWordBank();
+    }
+
+    /**
+     * openOrCreateDatabase creates an empty high.db when the file is missing.
+     */
+    public void openDatabase() {
+        database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databaseDir
+                + File.separator + "high.db"), null);
+        daoMaster = new DaoMaster(database);
+        daoSession = daoMaster.newSession();
+    }
+
+    public DaoSession getDaoSession() {
+        // daoMaster and daoSession are set together, so checking one of them is enough.
+        if (daoMaster == null) {
+            openDatabase();
+        }
+        return daoSession;
+    }
+
+    public List<CenterWord> getWordList(int fromLang) {
+        boolean isOutOfOrder = (boolean)CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
+        // A true flag selects loadWordsByOrder, which passes unit first instead of id.
+        if (isOutOfOrder) {
+            return loadWordsByOrder(fromLang);
+        } else {
+            return loadWordsById(fromLang);
+        }
+    }
+
+    public List<CenterWord> loadWordsById(int fromLang) {
+        List<CenterWord> center = new ArrayList<>();
+        // Keep 2888 identical in both loaders.
+        List<HighWord> highWords = getDaoSession().getHighDao().e().a(TableHighDao.Properties.id)
+                .a(TableHighDao.Properties.id.c(2888))
+                .c();
+        for (HighWord word : highWords) {
+            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+        }
+        // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
+        // words and fromLang 3, 7 words remain.
+        return center.subList(fromLang, center.size());
+    }
+
+    public List<CenterWord> loadWordsByOrder(int fromLang) {
+        List<CenterWord> center = new ArrayList<>();
+        List<HighWord> highWords = getDaoSession().getHighDao().e().a(TableHighDao.Properties.unit)
+                .a(TableHighDao.Properties.id.c(2888))
+                .c();
+        for (HighWord word : highWords) {
+            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+        }
+        return center.subList(fromLang, center.size());
+    }
+}

@@ -1,0 +1,91 @@
+package com.tortator.sec.download2;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.tortator.sec.cache.CacheManager;
+import com.tortator.sec.model.CenterWord;
+import com.tortator.sec.model.IetslWord;
+import com.tortator.sec.gen.DaoMaster;
+import com.tortator.sec.gen.DaoSession;
+import com.tortator.sec.gen.TableIetslDao;
+import com.tortator.sec.storage.StoragePaths;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class IetslWordBank extends BaseWordBank {
+
+    private SQLiteDatabase database;
+    private DaoMaster daoMaster;
+    private DaoSession daoSession;
+
+    private IetslWordBank() {
+    }
+
+    public static IetslWordBank getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    /**
+     * Built on the first getInstance call; class initialization guarantees a single instance.
+     */
+    private static class Holder {
+        private static final IetslWordBank INSTANCE = new IetslWordBank();
+    }
+
+    /**
+     * openOrCreateDatabase creates an empty ietsl.db when the file is missing.
+     */
+    public void openDatabase() {
+        database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databaseDir
+                + File.separator + "ietsl.db"), null);
+        daoMaster = new DaoMaster(database);
+        daoSession = daoMaster.newSession();
+    }
+
+    public DaoSession getDaoSession() {
+        // daoMaster and daoSession are set together, so checking one of them is enough.
+        if (daoMaster == null) {
+            openDatabase();
+        }
+        return daoSession;
+    }
+
+    public List<CenterWord> getWordList(int fromLang) {
+        boolean isOutOfOrder = (boolean)CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
+        // A true flag selects loadWordsByOrder, which passes unit first instead of id.
+        if (isOutOfOrder) {
+            return loadWordsByOrder(fromLang);
+        } else {
+            return loadWordsById(fromLang);
+        }
+    }
+
+    public List<CenterWord> loadWordsById(int fromLang) {
+        List<CenterWord> center = new ArrayList<>();
+        // Keep 7841 identical in both loaders, since both build the same set of words.
+        List<IetslWord> ietslWords = getDaoSession().getIetslDao().e().a(TableIetslDao.Properties.id)
+                .a(TableIetslDao.Properties.id.c(7841))
+                .c();
+        for (IetslWord ietslWord : ietslWords) {
+            center.add(new CenterWord(ietslWord.getEnglishWord(), ietslWord.getChineseWord(), ietslWord.getUnit(), ietslWord.getPhoneticUk(), ietslWord.getPhoneticUs(),
+                    ietslWord.getSentenceA(), ietslWord.getTranslationA(), ietslWord.getSentenceB(), ietslWord.getTranslationB()));
+        }
+        // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
+        // words and fromLang 3, 7 words remain.
+        return center.subList(fromLang, center.size());
+    }
+
+    public List<CenterWord> loadWordsByOrder(int fromLang) {
+        List<CenterWord> center = new ArrayList<>();
+        List<IetslWord> ietslWords = getDaoSession().getIetslDao().e().a(TableIetslDao.Properties.unit)
+                .a(TableIetslDao.Properties.id.c(7841))
+                .c();
+        for (IetslWord ietslWord : ietslWords) {
+            center.add(new CenterWord(ietslWord.getEnglishWord(), ietslWord.getChineseWord(), ietslWord.getUnit(), ietslWord.getPhoneticUk(), ietslWord.getPhoneticUs(),
+                    ietslWord.getSentenceA(), ietslWord.getTranslationA(), ietslWord.getSentenceB(), ietslWord.getTranslationB()));
+        }
+        return center.subList(fromLang, center.size());
+    }
+}

@@ -1,0 +1,94 @@
+package com.tortator.sec.download2;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.tortator.sec.cache.CacheManager;
+import com.tortator.sec.model.CenterWord;
+import com.tortator.sec.model.PupilWord;
+import com.tortator.sec.gen.DaoMaster;
+import com.tortator.sec.gen.DaoSession;
+import com.tortator.sec.gen.TablePupilDao;
+import com.tortator.sec.storage.StoragePaths;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * pupil.db数据库对应的词库
+ */
+public class PupilWordBank extends BaseWordBank {
+
+    private SQLiteDatabase database;
+    private DaoMaster daoMaster;
+    private DaoSession daoSession;
+
+    private PupilWordBank() {
+    }
+
+    public static PupilWordBank getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    /**
+     * Built on the first getInstance call; class initialization guarantees a single instance.
+     */
+    private static class Holder {
+        private static final PupilWordBank INSTANCE = new PupilWordBank();
+    }
+
+    /**
+     * openOrCreateDatabase creates an empty pupil.db when the file is missing.
+     */
+    public void openDatabase() {
+        database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databaseDir
+                + File.separator + "pupil.db"), null);
+        daoMaster = new DaoMaster(database);
+        daoSession = daoMaster.newSession();
+    }
+
+    public DaoSession getDaoSession() {
+        // daoMaster and daoSession are set together, so checking one of them is enough.
+        if (daoMaster == null) {
+            openDatabase();
+        }
+        return daoSession;
+    }
+
+    public List<CenterWord> getWordList(int fromLang) {
+        boolean isOutOfOrder = (boolean)CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
+        // A true flag selects loadWordsByOrder, which passes unit first instead of id.
+        if (isOutOfOrder) {
+            return loadWordsByOrder(fromLang);
+        } else {
+            return loadWordsById(fromLang);
+        }
+    }
+
+    public List<CenterWord> loadWordsById(int fromLang) {
+        List<CenterWord> center = new ArrayList<>();
+        // Keep 426 identical in both loaders, since both build the same set of words.
+        List<PupilWord> pupilWords = getDaoSession().getPupilDao().e().a(TablePupilDao.Properties.id)
+                .a(TablePupilDao.Properties.id.c(426))
+                .c();
+        for (PupilWord pupilWord : pupilWords) {
+            center.add(new CenterWord(pupilWord.getEnglishWord(), pupilWord.getChineseWord(), pupilWord.getUnit(), pupilWord.getPhoneticUk(), pupilWord.getPhoneticUs(),
+                    pupilWord.getSentenceA(), pupilWord.getTranslationA(), pupilWord.getSentenceB(), pupilWord.getTranslationB()));
+        }
+        // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
+        // words and fromLang 3, 7 words remain; when it equals the size, the list is empty.
+        return center.subList(fromLang, center.size());
+    }
+
+    public List<CenterWord> loadWordsByOrder(int fromLang) {
+        List<CenterWord> center = new ArrayList<>();
+        List<PupilWord> pupilWords = getDaoSession().getPupilDao().e().a(TablePupilDao.Properties.unit)
+                .a(TablePupilDao.Properties.id.c(426))
+                .c();
+        for (PupilWord pupilWord : pupilWords) {
+            center.add(new CenterWord(pupilWord.getEnglishWord(), pupilWord.getChineseWord(), pupilWord.getUnit(), pupilWord.getPhoneticUk(), pupilWord.getPhoneticUs(),
+                    pupilWord.getSentenceA(), pupilWord.getTranslationA(), pupilWord.getSentenceB(), pupilWord.getTranslationB()));
+        }
+        return center.subList(fromLang, center.size());
+    }
+}

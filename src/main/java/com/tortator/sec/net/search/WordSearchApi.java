@@ -1,0 +1,15 @@
+package com.tortator.sec.net.search;
+
+import com.tortator.sec.net.model.WordModel;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+import rx.b_2;
+
+public interface WordSearchApi {
+    @GET("https://api.shanbay.com/bdc/search/?")
+    b_2<WordModel> search(@QueryMap Map<String, String> word);
+}

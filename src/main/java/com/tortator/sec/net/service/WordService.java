@@ -1,0 +1,26 @@
+package com.tortator.sec.net.service;
+
+import com.tortator.sec.net.model.WordModel;
+import com.tortator.sec.net.search.WordSearchApi;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+
+import rx.b_2;
+
+public class WordService extends BaseApiClient {
+
+    public b_2<WordModel> loadWord(String word) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("word", word);
+        return getRetrofit().create(WordSearchApi.class).search(params);
+    }
+
+    @Override
+    protected OkHttpClient getOkHttpClient() {
+        return super.getOkHttpClient();
+    }
+
+}

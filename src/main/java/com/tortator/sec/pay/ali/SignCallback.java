@@ -1,0 +1,5 @@
+package com.tortator.sec.pay.ali;
+
+public interface SignCallback {
+    void onResult(String signResult);
+}
