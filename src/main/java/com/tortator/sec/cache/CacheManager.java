@@ -123,7 +123,7 @@ public class CacheManager {
      */
     public List<CenterWord> getWordList() {
         List<CenterWord> baseWordList = new ArrayList<CenterWord>();
-        List<CenterWord> list = DaoProvider.getInstance().getWordDatabase().getWordsFrom(getSelectedIndex());
+        List<CenterWord> list = DaoProvider.getInstance().getWordDatabase().getWords(getSelectedIndex());
 
         baseWordList.addAll(list);
 

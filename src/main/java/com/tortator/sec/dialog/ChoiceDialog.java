@@ -13,12 +13,12 @@ public class ChoiceDialog {
      * builder.
      */
     public static void show(Context context, String title, List<String> choice,
-                            final MaterialDialog.d listener) {
+                            final MaterialDialog.ListCallback listener) {
 
-        new MaterialDialog.a(context)
-                .a(title)
-                .a(choice)
-                .a(listener)
-                .c();
+        new MaterialDialog.Builder(context)
+                .title(title)
+                .items(choice)
+                .itemsCallback(listener)
+                .show();
     }
 }

@@ -68,11 +68,11 @@ public class Cet4WordBank extends BaseWordBank {
     public List<CenterWord> loadWordsById(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 4488 identical in both loaders.
-        List<Cet4Word> cet4Words = getDaoSession().getCet4Dao().e().a(TableCet4Dao.Properties.Id)
-                .a(TableCet4Dao.Properties.Id.c(4488))
-                .c();
+        List<Cet4Word> cet4Words = getDaoSession().getCet4Dao().queryBuilder().orderAsc(TableCet4Dao.Properties.id)
+                .where(TableCet4Dao.Properties.id.lt(4488))
+                .list();
         for (Cet4Word word : cet4Words) {
-            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+            center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
         // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
         // words and fromLang 3, 7 words remain.
@@ -81,11 +81,11 @@ public class Cet4WordBank extends BaseWordBank {
 
     public List<CenterWord> loadWordsByOrder(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
-        List<Cet4Word> cet4Words = getDaoSession().getCet4Dao().e().a(TableCet4Dao.Properties.Unit)
-                .a(TableCet4Dao.Properties.Id.c(4488))
-                .c();
+        List<Cet4Word> cet4Words = getDaoSession().getCet4Dao().queryBuilder().orderAsc(TableCet4Dao.Properties.unit)
+                .where(TableCet4Dao.Properties.id.lt(4488))
+                .list();
         for (Cet4Word word : cet4Words) {
-            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+            center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
         return center.subList(fromLang, center.size());
     }

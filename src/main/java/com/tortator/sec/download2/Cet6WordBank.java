@@ -68,11 +68,11 @@ public class Cet6WordBank extends BaseWordBank {
     public List<CenterWord> loadWordsById(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 2080 identical in both loaders.
-        List<Cet6Word> cet6Words = getDaoSession().getCet6Dao().e().a(TableCet6Dao.Properties.Id)
-                .a(TableCet6Dao.Properties.Id.c(2080))
-                .c();
+        List<Cet6Word> cet6Words = getDaoSession().getCet6Dao().queryBuilder().orderAsc(TableCet6Dao.Properties.id)
+                .where(TableCet6Dao.Properties.id.lt(2080))
+                .list();
         for (Cet6Word word : cet6Words) {
-            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+            center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
         // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
         // words and fromLang 3, 7 words remain.
@@ -81,11 +81,11 @@ public class Cet6WordBank extends BaseWordBank {
 
     public List<CenterWord> loadWordsByOrder(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
-        List<Cet6Word> cet6Words = getDaoSession().getCet6Dao().e().a(TableCet6Dao.Properties.Unit)
-                .a(TableCet6Dao.Properties.Id.c(2080))
-                .c();
+        List<Cet6Word> cet6Words = getDaoSession().getCet6Dao().queryBuilder().orderAsc(TableCet6Dao.Properties.unit)
+                .where(TableCet6Dao.Properties.id.lt(2080))
+                .list();
         for (Cet6Word word : cet6Words) {
-            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+            center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
         return center.subList(fromLang, center.size());
     }

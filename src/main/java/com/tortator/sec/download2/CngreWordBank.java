@@ -65,11 +65,11 @@ public class CngreWordBank extends BaseWordBank {
     public List<CenterWord> loadWordsById(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 5058 identical in both loaders.
-        List<CngreWord> cngreWords = getDaoSession().getCngreDao().e().a(TableCngreDao.Properties.Id)
-                .a(TableCngreDao.Properties.Id.c(5058))
-                .c();
+        List<CngreWord> cngreWords = getDaoSession().getCngreDao().queryBuilder().orderAsc(TableCngreDao.Properties.id)
+                .where(TableCngreDao.Properties.id.lt(5058))
+                .list();
         for (CngreWord word : cngreWords) {
-            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+            center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
         // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
         // words and fromLang 3, 7 words remain.
@@ -78,11 +78,11 @@ public class CngreWordBank extends BaseWordBank {
 
     public List<CenterWord> loadWordsByOrder(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
-        List<CngreWord> cngreWords = getDaoSession().getCngreDao().e().a(TableCngreDao.Properties.Unit)
-                .a(TableCngreDao.Properties.Id.c(5058))
-                .c();
+        List<CngreWord> cngreWords = getDaoSession().getCngreDao().queryBuilder().orderAsc(TableCngreDao.Properties.unit)
+                .where(TableCngreDao.Properties.id.lt(5058))
+                .list();
         for (CngreWord word : cngreWords) {
-            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+            center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
         return center.subList(fromLang, center.size());
     }

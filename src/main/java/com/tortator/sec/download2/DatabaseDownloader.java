@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.tortator.sec.storage.StoragePaths;
 import com.tortator.sec.util.ZipExtractor;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.i;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,12 +50,12 @@ public class DatabaseDownloader {
             file.delete();
         }
 
-        q.a(context);
+        FileDownloader.setup(context);
 
-        q.a().a(url).a(zipDir + dbName + ".zip")
-                .a(new i() {
+        FileDownloader.getImpl().create(url).setPath(zipDir + dbName + ".zip")
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void a(a_2 task) {
+                    protected void completed(BaseDownloadTask task) {
 
                         // The listener's onComplete or onError is called from copyDatabase, not
                         // here.
@@ -63,21 +63,21 @@ public class DatabaseDownloader {
                     }
 
                     @Override
-                    protected void b(a_2 task) {
+                    protected void warn(BaseDownloadTask task) {
                     }
 
                     @Override
-                    protected void c(a_2 task, int soFarBytes, int totalBytes) {
-
-                    }
-
-                    @Override
-                    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void b(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+                    }
+
+                    @Override
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         // Bytes so far over total, scaled to a percentage and truncated, e.g. 512
                         // of 2048 bytes gives 25.
@@ -86,13 +86,13 @@ public class DatabaseDownloader {
                     }
 
                     @Override
-                    protected void a(a_2 task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
 
                         // Download failures are passed to the listener as a plain onError, without
                         // the Throwable.
                         listener.onError();
                     }
-                }).c();
+                }).start();
     }
 
 

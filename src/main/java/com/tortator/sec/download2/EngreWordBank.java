@@ -65,11 +65,11 @@ public class EngreWordBank extends BaseWordBank {
     public List<CenterWord> loadWordsById(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 6187 identical in both loaders.
-        List<EngreWord> engreWords = getDaoSession().getEngreDao().e().a(TableEngreDao.Properties.id)
-                .a(TableEngreDao.Properties.id.c(6187))
-                .c();
+        List<EngreWord> engreWords = getDaoSession().getEngreDao().queryBuilder().orderAsc(TableEngreDao.Properties.id)
+                .where(TableEngreDao.Properties.id.lt(6187))
+                .list();
         for (EngreWord word : engreWords) {
-            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+            center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
         // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
         // words and fromLang 3, 7 words remain.
@@ -78,11 +78,11 @@ public class EngreWordBank extends BaseWordBank {
 
     public List<CenterWord> loadWordsByOrder(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
-        List<EngreWord> engreWords = getDaoSession().getEngreDao().e().a(TableEngreDao.Properties.unit)
-                .a(TableEngreDao.Properties.id.c(6187))
-                .c();
+        List<EngreWord> engreWords = getDaoSession().getEngreDao().queryBuilder().orderAsc(TableEngreDao.Properties.unit)
+                .where(TableEngreDao.Properties.id.lt(6187))
+                .list();
         for (EngreWord word : engreWords) {
-            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+            center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
         return center.subList(fromLang, center.size());
     }

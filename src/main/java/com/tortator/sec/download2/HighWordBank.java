@@ -65,11 +65,11 @@ public class HighWordBank extends BaseWordBank {
     public List<CenterWord> loadWordsById(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 2888 identical in both loaders.
-        List<HighWord> highWords = getDaoSession().getHighDao().e().a(TableHighDao.Properties.id)
-                .a(TableHighDao.Properties.id.c(2888))
-                .c();
+        List<HighWord> highWords = getDaoSession().getHighDao().queryBuilder().orderAsc(TableHighDao.Properties.id)
+                .where(TableHighDao.Properties.id.lt(2888))
+                .list();
         for (HighWord word : highWords) {
-            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+            center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
         // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
         // words and fromLang 3, 7 words remain.
@@ -78,11 +78,11 @@ public class HighWordBank extends BaseWordBank {
 
     public List<CenterWord> loadWordsByOrder(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
-        List<HighWord> highWords = getDaoSession().getHighDao().e().a(TableHighDao.Properties.unit)
-                .a(TableHighDao.Properties.id.c(2888))
-                .c();
+        List<HighWord> highWords = getDaoSession().getHighDao().queryBuilder().orderAsc(TableHighDao.Properties.unit)
+                .where(TableHighDao.Properties.id.lt(2888))
+                .list();
         for (HighWord word : highWords) {
-            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+            center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
         return center.subList(fromLang, center.size());
     }

@@ -65,12 +65,12 @@ public class IetslWordBank extends BaseWordBank {
     public List<CenterWord> loadWordsById(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 7841 identical in both loaders, since both build the same set of words.
-        List<IetslWord> ietslWords = getDaoSession().getIetslDao().e().a(TableIetslDao.Properties.id)
-                .a(TableIetslDao.Properties.id.c(7841))
-                .c();
+        List<IetslWord> ietslWords = getDaoSession().getIetslDao().queryBuilder().orderAsc(TableIetslDao.Properties.id)
+                .where(TableIetslDao.Properties.id.lt(7841))
+                .list();
         for (IetslWord ietslWord : ietslWords) {
-            center.add(new CenterWord(ietslWord.getEnglishWord(), ietslWord.getChineseWord(), ietslWord.getUnit(), ietslWord.getPhoneticUk(), ietslWord.getPhoneticUs(),
-                    ietslWord.getSentenceA(), ietslWord.getTranslationA(), ietslWord.getSentenceB(), ietslWord.getTranslationB()));
+            center.add(new CenterWord(ietslWord.getId(), ietslWord.getWord(), ietslWord.getCn_defn(), ietslWord.getEn_defn(), ietslWord.getUk(), ietslWord.getUs(),
+                    ietslWord.getExamples(), ietslWord.getUnit(), ietslWord.getType()));
         }
         // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
         // words and fromLang 3, 7 words remain.
@@ -79,12 +79,12 @@ public class IetslWordBank extends BaseWordBank {
 
     public List<CenterWord> loadWordsByOrder(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
-        List<IetslWord> ietslWords = getDaoSession().getIetslDao().e().a(TableIetslDao.Properties.unit)
-                .a(TableIetslDao.Properties.id.c(7841))
-                .c();
+        List<IetslWord> ietslWords = getDaoSession().getIetslDao().queryBuilder().orderAsc(TableIetslDao.Properties.unit)
+                .where(TableIetslDao.Properties.id.lt(7841))
+                .list();
         for (IetslWord ietslWord : ietslWords) {
-            center.add(new CenterWord(ietslWord.getEnglishWord(), ietslWord.getChineseWord(), ietslWord.getUnit(), ietslWord.getPhoneticUk(), ietslWord.getPhoneticUs(),
-                    ietslWord.getSentenceA(), ietslWord.getTranslationA(), ietslWord.getSentenceB(), ietslWord.getTranslationB()));
+            center.add(new CenterWord(ietslWord.getId(), ietslWord.getWord(), ietslWord.getCn_defn(), ietslWord.getEn_defn(), ietslWord.getUk(), ietslWord.getUs(),
+                    ietslWord.getExamples(), ietslWord.getUnit(), ietslWord.getType()));
         }
         return center.subList(fromLang, center.size());
     }

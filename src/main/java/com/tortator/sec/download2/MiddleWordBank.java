@@ -65,11 +65,11 @@ public class MiddleWordBank extends BaseWordBank {
     public List<CenterWord> loadWordsById(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 1307 identical in both loaders.
-        List<MiddleWord> middleWords = getDaoSession().getMiddleDao().e().a(TableMiddleDao.Properties.id)
-                .a(TableMiddleDao.Properties.id.c(1307))
-                .c();
+        List<MiddleWord> middleWords = getDaoSession().getMiddleDao().queryBuilder().orderAsc(TableMiddleDao.Properties.id)
+                .where(TableMiddleDao.Properties.id.lt(1307))
+                .list();
         for (MiddleWord word : middleWords) {
-            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+            center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
         // fromLang must be from 0 to the list size, otherwise subList throws. This loader has no
         // guard, unlike loadWordsByOrder.
@@ -78,11 +78,11 @@ public class MiddleWordBank extends BaseWordBank {
 
     public List<CenterWord> loadWordsByOrder(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
-        List<MiddleWord> middleWords = getDaoSession().getMiddleDao().e().a(TableMiddleDao.Properties.unit)
-                .a(TableMiddleDao.Properties.id.c(1307))
-                .c();
+        List<MiddleWord> middleWords = getDaoSession().getMiddleDao().queryBuilder().orderAsc(TableMiddleDao.Properties.unit)
+                .where(TableMiddleDao.Properties.id.lt(1307))
+                .list();
         for (MiddleWord word : middleWords) {
-            center.add(new CenterWord(word.getEnglishWord(), word.getChineseWord(), word.getUnit(), word.getPhoneticUk(), word.getPhoneticUs(), word.getSentenceA(), word.getTranslationA(), word.getSentenceB(), word.getTranslationB()));
+            center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
         // When fromLang is at or past the size, the whole list is returned; with 5 words and
         // fromLang 7, all 5 come back. A negative value still throws.

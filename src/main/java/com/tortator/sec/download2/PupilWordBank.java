@@ -68,12 +68,12 @@ public class PupilWordBank extends BaseWordBank {
     public List<CenterWord> loadWordsById(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 426 identical in both loaders, since both build the same set of words.
-        List<PupilWord> pupilWords = getDaoSession().getPupilDao().e().a(TablePupilDao.Properties.id)
-                .a(TablePupilDao.Properties.id.c(426))
-                .c();
+        List<PupilWord> pupilWords = getDaoSession().getPupilDao().queryBuilder().orderAsc(TablePupilDao.Properties.id)
+                .where(TablePupilDao.Properties.id.lt(426))
+                .list();
         for (PupilWord pupilWord : pupilWords) {
-            center.add(new CenterWord(pupilWord.getEnglishWord(), pupilWord.getChineseWord(), pupilWord.getUnit(), pupilWord.getPhoneticUk(), pupilWord.getPhoneticUs(),
-                    pupilWord.getSentenceA(), pupilWord.getTranslationA(), pupilWord.getSentenceB(), pupilWord.getTranslationB()));
+            center.add(new CenterWord(pupilWord.getId(), pupilWord.getWord(), pupilWord.getCn_defn(), pupilWord.getEn_defn(), pupilWord.getUk(), pupilWord.getUs(),
+                    pupilWord.getExamples(), pupilWord.getUnit(), pupilWord.getType()));
         }
         // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
         // words and fromLang 3, 7 words remain; when it equals the size, the list is empty.
@@ -82,12 +82,12 @@ public class PupilWordBank extends BaseWordBank {
 
     public List<CenterWord> loadWordsByOrder(int fromLang) {
         List<CenterWord> center = new ArrayList<>();
-        List<PupilWord> pupilWords = getDaoSession().getPupilDao().e().a(TablePupilDao.Properties.unit)
-                .a(TablePupilDao.Properties.id.c(426))
-                .c();
+        List<PupilWord> pupilWords = getDaoSession().getPupilDao().queryBuilder().orderAsc(TablePupilDao.Properties.unit)
+                .where(TablePupilDao.Properties.id.lt(426))
+                .list();
         for (PupilWord pupilWord : pupilWords) {
-            center.add(new CenterWord(pupilWord.getEnglishWord(), pupilWord.getChineseWord(), pupilWord.getUnit(), pupilWord.getPhoneticUk(), pupilWord.getPhoneticUs(),
-                    pupilWord.getSentenceA(), pupilWord.getTranslationA(), pupilWord.getSentenceB(), pupilWord.getTranslationB()));
+            center.add(new CenterWord(pupilWord.getId(), pupilWord.getWord(), pupilWord.getCn_defn(), pupilWord.getEn_defn(), pupilWord.getUk(), pupilWord.getUs(),
+                    pupilWord.getExamples(), pupilWord.getUnit(), pupilWord.getType()));
         }
         return center.subList(fromLang, center.size());
     }

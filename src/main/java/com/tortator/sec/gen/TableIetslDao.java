@@ -41,11 +41,32 @@ public class TableIetslDao extends AbstractDao {
         super(config, daoSession);
     }
 
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"TABLE_IETSL\" (" + //
+                "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
+                "\"WORD\" TEXT," + // 1: word
+                "\"CN_DEFN\" TEXT," + // 2: cnDefn
+                "\"EN_DEFN\" TEXT," + // 3: enDefn
+                "\"UK\" TEXT," + // 4: ukPhonetic
+                "\"US\" TEXT," + // 5: usPhonetic
+                "\"EXAMPLES\" TEXT," + // 6: examples
+                "\"UNIT\" INTEGER NOT NULL ," + // 7: unit
+                "\"TYPE\" TEXT);"); // 8: type
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TABLE_IETSL\"";
+        db.execSQL(sql);
+    }
+
     /**
      * Binds all nine parameters in Properties order; a null string is skipped, not bound.
      */
     protected final void bindValues(DatabaseStatement stmt, IetslWord entity) {
-        stmt.c();
+        stmt.clearBindings();
         // The id is bound even when 0, since the key comes from the entity and not from the
         // insert.
         stmt.bindLong(1, entity.getId());
@@ -55,22 +76,22 @@ public class TableIetslDao extends AbstractDao {
             stmt.bindString(2, word);
         }
  
-        String cnDefn = entity.getCnDefn();
+        String cnDefn = entity.getCn_defn();
         if (cnDefn != null) {
             stmt.bindString(3, cnDefn);
         }
  
-        String enDefn = entity.getEnDefn();
+        String enDefn = entity.getEn_defn();
         if (enDefn != null) {
             stmt.bindString(4, enDefn);
         }
  
-        String ukPhonetic = entity.getUkPhonetic();
+        String ukPhonetic = entity.getUk();
         if (ukPhonetic != null) {
             stmt.bindString(5, ukPhonetic);
         }
  
-        String usPhonetic = entity.getUsPhonetic();
+        String usPhonetic = entity.getUs();
         if (usPhonetic != null) {
             stmt.bindString(6, usPhonetic);
         }
@@ -98,22 +119,22 @@ public class TableIetslDao extends AbstractDao {
             stmt.bindString(2, word);
         }
  
-        String cnDefn = entity.getCnDefn();
+        String cnDefn = entity.getCn_defn();
         if (cnDefn != null) {
             stmt.bindString(3, cnDefn);
         }
  
-        String enDefn = entity.getEnDefn();
+        String enDefn = entity.getEn_defn();
         if (enDefn != null) {
             stmt.bindString(4, enDefn);
         }
  
-        String ukPhonetic = entity.getUkPhonetic();
+        String ukPhonetic = entity.getUk();
         if (ukPhonetic != null) {
             stmt.bindString(5, ukPhonetic);
         }
  
-        String usPhonetic = entity.getUsPhonetic();
+        String usPhonetic = entity.getUs();
         if (usPhonetic != null) {
             stmt.bindString(6, usPhonetic);
         }
@@ -174,7 +195,7 @@ public class TableIetslDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override    
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((IetslWord) entity);
     }
 
@@ -197,15 +218,30 @@ public class TableIetslDao extends AbstractDao {
     }
 
     /** @inheritdoc */
-    @Override    
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    @Override
+    protected void readEntity(Cursor cursor, Object entity, int offset) {
+        IetslWord word = (IetslWord) entity;
+        word.setId(cursor.getInt(offset + 0));
+        word.setWord(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        word.setCn_defn(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        word.setEn_defn(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        word.setUk(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        word.setUs(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        word.setExamples(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        word.setUnit(cursor.getInt(offset + 7));
+        word.setType(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
     }
 
     /** @inheritdoc */
-    @Override    
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    @Override
+    protected boolean hasKey(Object entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
     
 }

@@ -34,7 +34,7 @@ public class TableImageDao extends AbstractDao {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must match the Properties ordinals 0 to 2, which bindValues and readEntity
         // rely on by position.
-        db.a("CREATE TABLE " + constraint + "\"TABLE_IMAGE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TABLE_IMAGE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"WORD\" TEXT," + // 1: word
                 "\"URL\" TEXT);"); // 2: url
@@ -43,11 +43,11 @@ public class TableImageDao extends AbstractDao {
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TABLE_IMAGE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(DatabaseStatement stmt, WordRef entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -121,7 +121,7 @@ public class TableImageDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override    
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((WordRef) entity);
     }
 
@@ -143,16 +143,24 @@ public class TableImageDao extends AbstractDao {
         bindValues(stmt, (WordRef) entity);
     }
 
-    /** @inheritdoc */
-    @Override    
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    /**
+     * Not supported: WordRef sets word and url only through its constructor, so an existing entity
+     * cannot be refreshed from a row.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, Object entity, int offset) {
+        throw new UnsupportedOperationException("WordRef has no setters to refresh");
     }
 
     /** @inheritdoc */
-    @Override    
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    @Override
+    protected boolean hasKey(Object entity) {
+        return ((WordRef) entity).getId() != null;
     }
-    
+
+    /** @inheritdoc */
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -33,7 +33,7 @@ public class TableProgressDao extends AbstractDao {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must match the Properties ordinals 0 to 2, which bindValues and readEntity
         // rely on by position.
-        db.a("CREATE TABLE " + constraint + "\"TABLE_PROGRESS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TABLE_PROGRESS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"DATE_KEY\" TEXT," + // 1: dateKey
                 "\"PROGRESS\" TEXT);"); // 2: progress
@@ -42,11 +42,11 @@ public class TableProgressDao extends AbstractDao {
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TABLE_PROGRESS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(DatabaseStatement stmt, WordSummary entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -120,7 +120,7 @@ public class TableProgressDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override    
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((WordSummary) entity);
     }
 
@@ -142,16 +142,24 @@ public class TableProgressDao extends AbstractDao {
         bindValues(stmt, (WordSummary) entity);
     }
 
-    /** @inheritdoc */
-    @Override    
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    /**
+     * Not supported: WordSummary sets dateKey and progress only through its constructor, so an
+     * existing entity cannot be refreshed from a row.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, Object entity, int offset) {
+        throw new UnsupportedOperationException("WordSummary has no setters to refresh");
     }
 
     /** @inheritdoc */
-    @Override    
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    @Override
+    protected boolean hasKey(Object entity) {
+        return ((WordSummary) entity).getId() != null;
     }
-    
+
+    /** @inheritdoc */
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 }

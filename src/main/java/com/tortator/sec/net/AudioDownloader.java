@@ -16,7 +16,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import rx.h;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class AudioDownloader {
     private static AudioDownloader instance;
@@ -39,8 +41,8 @@ public class AudioDownloader {
     }
 
     public void downloadAudio(String word) {
-        rx.b_2.a(new String[]{"http://media.shanbay.com/audio/uk/" + word + ".mp3",
-                "http://media.shanbay.com/audio/us/" + word + ".mp3"}).b(rx.e.a.b()).b(new h() {
+        Observable.from(new String[]{"http://media.shanbay.com/audio/uk/" + word + ".mp3",
+                "http://media.shanbay.com/audio/us/" + word + ".mp3"}).subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 

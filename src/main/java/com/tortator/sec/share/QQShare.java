@@ -30,13 +30,13 @@ public class QQShare {
     public void shareToQQ(final Activity context, String platName, String summary, String webUrl, String qqShareImgPath, QQShareListener shareListener) {
         // The Tencent instance from App is preferred. A new one is created with ShareKeys.qqAppId
         // only when App has none.
-        com.tencent.tauth.c tencent = App.getInstance().getTencentAuth();
+        com.tencent.tauth.Tencent tencent = App.getInstance().getTencentAuth();
 
         if (tencent == null)
-            tencent = com.tencent.tauth.c.a(ShareKeys.qqAppId, App.getInstance());
+            tencent = com.tencent.tauth.Tencent.createInstance(ShareKeys.qqAppId, App.getInstance());
 
         // This check only shows a warning; the share request below is still sent.
-        if(tencent.a() && tencent.c() == null){
+        if(tencent.isSessionValid() && tencent.getOpenId() == null){
             ToastUtil.getInstance().showToast(App.appContext,"您还未安装QQ", Toast.LENGTH_SHORT);
         }
 
@@ -53,7 +53,7 @@ public class QQShare {
         bundle.putString("targetUrl", webUrl);
         // 图片地址
         bundle.putString("imageLocalUrl", qqShareImgPath);
-        tencent.a(context, bundle, shareListener);
+        tencent.shareToQQ(context, bundle, shareListener);
     }
 
 }

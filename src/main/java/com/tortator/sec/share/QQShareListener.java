@@ -9,20 +9,20 @@ import com.tortator.sec.util.ToastUtil;
  * Every callback only shows a short toast through the application context. The listener holds no
  * Activity and may outlive one.
  */
-public class QQShareListener implements com.tencent.tauth.b {
+public class QQShareListener implements com.tencent.tauth.IUiListener {
 
     @Override
-    public void a(Object o) {
+    public void onComplete(Object o) {
         ToastUtil.getInstance().showToast(App.appContext, "QQ分享成功~", Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void a(com.tencent.tauth.d e) {
+    public void onError(com.tencent.tauth.UiError e) {
         ToastUtil.getInstance().showToast(App.appContext, "QQ分享失败~", Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         ToastUtil.getInstance().showToast(App.appContext, "QQ分享已取消~", Toast.LENGTH_SHORT);
     }
 

@@ -7,9 +7,10 @@ import com.tortator.sec.App;
 import com.tortator.sec.R;
 import com.tortator.sec.util.ToastUtil;
 import com.tortator.sec.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.d.g;
-import com.tencent.mm.opensdk.d.h;
-import com.tencent.mm.opensdk.d.j;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.ByteArrayOutputStream;
 
@@ -41,28 +42,28 @@ public class WeChatShare {
      * Recycles the caller's bitmap, so it must not be drawn or reused after this call.
      */
     public void shareImage(Bitmap bitmap){
-        g imgObj = new g(bitmap);
+        WXImageObject imgObj = new WXImageObject(bitmap);
 
-        h msg = new h();
-        msg.e = imgObj;
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = imgObj;
 
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, thumbSize, thumbSize, true);
         bitmap.recycle();
-        msg.d = compressBitmap(thumbBmp, true);
+        msg.thumbData = compressBitmap(thumbBmp, true);
 
-        com.tencent.mm.opensdk.d.d.a req = new com.tencent.mm.opensdk.d.d.a();
-        req.a_4 = buildTransaction("img");
-        req.c = msg;
-        req.d = 0;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("img");
+        req.message = msg;
+        req.scene = 0;
 
         WXEntryActivity.setRequestType(2);
-        App.getInstance().getWxApi().a(req);
+        App.getInstance().getWxApi().sendReq(req);
     }
 
     public void shareToSession(String platName, String webUrl, String summary, final Bitmap iconBitmap){
         // When this check fails, only a toast is shown and nothing is sent; shareToTimeline
         // behaves the same.
-        if (!App.getInstance().getWxApi().a()) {
+        if (!App.getInstance().getWxApi().isWXAppInstalled()) {
             ToastUtil.getInstance().showToast(App.appContext,App.getInstance().getString(R.string.not_install_WEIXIN),Toast.LENGTH_SHORT);
         } else {
             // shareToSession passes scene 0 and shareToTimeline passes 1. The scene is copied into
@@ -72,7 +73,7 @@ public class WeChatShare {
     }
 
     public void shareToTimeline(String platName, String webUrl, String summary, final Bitmap  iconBitmap){
-        if (!App.getInstance().getWxApi().a()) {
+        if (!App.getInstance().getWxApi().isWXAppInstalled()) {
             ToastUtil.getInstance().showToast(App.appContext,App.getInstance().getString(R.string.not_install_WEIXIN),Toast.LENGTH_SHORT);
         } else {
             sendWebPage(platName, webUrl, summary, iconBitmap, 1);
@@ -80,22 +81,22 @@ public class WeChatShare {
     }
 
     private void sendWebPage(String platName, String webUrl, String summary, Bitmap  iconBitmap, int scene){
-        j webpage = new j();
-        webpage.a = webUrl;
-        h msg = new h(webpage);
-        msg.b_3 = summary;
-        msg.c = summary;
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = webUrl;
+        WXMediaMessage msg = new WXMediaMessage(webpage);
+        msg.title = summary;
+        msg.description = summary;
         // Only the scaled thumbnail is recycled; iconBitmap stays usable by the caller.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(iconBitmap, thumbSize, thumbSize, true);
-        msg.d = compressBitmap(thumbBmp, true); // 设置缩略图
+        msg.thumbData = compressBitmap(thumbBmp, true); // 设置缩略图
 
-        com.tencent.mm.opensdk.d.d.a req = new com.tencent.mm.opensdk.d.d.a();
-        req.a_4 = buildTransaction("webpage");
-        req.c = msg;
-        req.d = scene;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = msg;
+        req.scene = scene;
 
         WXEntryActivity.setRequestType(2);
-        App.getInstance().getWxApi().a(req);
+        App.getInstance().getWxApi().sendReq(req);
     }
 
     /**

@@ -106,27 +106,27 @@ public class ReviewActivity extends BaseActivity {
             switch (intent.getStringExtra(EXTRA_TYPE)) {
                 case "EXTRA_COLLECT":
                     toolbar.setTitle("我的词库");
-                    words = DaoProvider.getInstance().getTopicDao().queryAll();
+                    words = DaoProvider.getInstance().getTopicDao().getCollectedWords();
                     break;
                 case "EXTRA_WRONG":
                     toolbar.setTitle("我的错词");
-                    words = DaoProvider.getInstance().getIndexDao().queryAll();
+                    words = DaoProvider.getInstance().getIndexDao().getAll();
                     break;
                 case "EXTRA_REVIEW":
                     toolbar.setTitle("复习单词");
-                    words = DaoProvider.getInstance().getEntryDao().queryByTime(Long.valueOf(System.currentTimeMillis()));
+                    words = DaoProvider.getInstance().getEntryDao().getAllByTime(Long.valueOf(System.currentTimeMillis()));
                     break;
                 case "EXTRA_TODAY":
                     toolbar.setTitle("今日背诵");
-                    words = DaoProvider.getInstance().getEntryDao().queryByTime(DateUtil.today());
+                    words = DaoProvider.getInstance().getEntryDao().queryByWord(DateUtil.today());
                     break;
                 case "EXTRA_WEEK":
                     toolbar.setTitle("本周背诵");
-                    words = DaoProvider.getInstance().getEntryDao().queryWeek(DateUtil.today());
+                    words = DaoProvider.getInstance().getEntryDao().queryByWords(DateUtil.today());
                     break;
                 case "EXTRA_HISTORY":
                     toolbar.setTitle("历史背诵");
-                    words = DaoProvider.getInstance().getEntryDao().queryAll();
+                    words = DaoProvider.getInstance().getEntryDao().getAll();
                     break;
             }
         }
@@ -150,10 +150,10 @@ public class ReviewActivity extends BaseActivity {
         // The list is captured once, so later changes to the adapter data are not seen by a
         // running playback.
         final List<CenterWord> wordList = adapter.getData();
-        addSubscription(Observable.a(0L, 2L, TimeUnit.SECONDS)
-                .b(rx.e.a.b())
-                .a(rx.a.b.a.a())
-                .b(new rx.h() {
+        addSubscription(Observable.interval(0L, 2L, TimeUnit.SECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

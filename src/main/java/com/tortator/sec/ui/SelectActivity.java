@@ -203,7 +203,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                                                 reTheme(true);
                                             } else { // 支付失败
                                                 Toast.makeText(SelectActivity.this, "赞赏失败, 请稍侯再试~", Toast.LENGTH_SHORT).show();
-                                                File db = new File(DatabaseDownloader.downloadDir + _dbName);
+                                                File db = new File(DatabaseDownloader.dbDir + _dbName);
                                                 if (db != null && db.exists()) {
                                                     db.delete();
                                                 }
@@ -488,7 +488,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         final Map<String, String> params = AlipayParams.buildParams("YOUR_ALIPAY_APP_ID", price);
         final String orderInfo = AlipayParams.buildQueryString(params);
         final String signString = AlipayParams.buildSortedSignString(params);
-        AlipaySigner.signAsync(signString, new SignCallback() {
+        AlipaySigner.sign(signString, new SignCallback() {
             @Override
             public void onResult(String signature) {
                 if (!TextUtils.isEmpty(signature)) {

@@ -31,7 +31,7 @@ import com.tortator.sec.dialog.PromptDialogs;
 import com.tortator.sec.net.AudioDownloader;
 import com.tortator.sec.util.AudioPlayer;
 import com.tortator.sec.util.StringUtil;
-import com.tortator.sec.util.TimeChecker;
+import com.tortator.sec.util.CheckTimeUtil;
 import com.tortator.sec.util.ToastUtil;
 import com.tortator.sec.view.FloatWordWindow;
 import com.tortator.sec.view.TurnCardListView;
@@ -143,7 +143,7 @@ public class StudyActivity extends BaseActivity {
 				if ("".equals(toolbar.getTitle())) {
 					String which = (String) CacheManager.getInstance().get("SELECT_WHICH", "\u521d\u4e2d\u82f1\u8bed\u6838\u5fc3\u8bcd\u6c47");
 					CacheManager.getInstance().updateProgress(words.size(), page, word.getId());
-					DaoProvider.getInstance().getEntryDao().save(word);
+					DaoProvider.getInstance().getEntryDao().saveWord(word);
 					if (page >= words.size() - 1) {
 						PromptDialogs.showRepeatPrompt(StudyActivity.this, which, new MaterialDialog.SingleButtonCallback() {
 							@Override
@@ -322,10 +322,10 @@ public class StudyActivity extends BaseActivity {
 						.isCollected(word.getWord(), word.getType());
 				if (hasCollect1) {
 					collectButton.setImageResource(R.mipmap.collect_n);
-					DaoProvider.getInstance().getTopicDao().remove(word);
+					DaoProvider.getInstance().getTopicDao().removeCollect(word);
 				} else {
 					collectButton.setImageResource(R.mipmap.collect_p);
-					DaoProvider.getInstance().getTopicDao().add(word);
+					DaoProvider.getInstance().getTopicDao().addCollect(word);
 					ToastUtil.getInstance().showToast(StudyActivity.this,
 							"成功加入【我的词库】！", Toast.LENGTH_SHORT);
 				}
@@ -334,7 +334,7 @@ public class StudyActivity extends BaseActivity {
 	}
 
 	private void showGuide() {
-		if (TimeChecker.isOutsideCheckTime()) {
+		if (CheckTimeUtil.isOutsideCheckTime()) {
 			int guide = ((Integer) CacheManager.getInstance().get("GUIDE", 0)) + 1;
 			if (5 == guide) {
 				CacheManager.getInstance().put("GUIDE", guide);

@@ -171,7 +171,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
                         // were counted. For example, wrong, wrong, right leaves the count at 2, so
                         // the word is not marked.
                         if (attempts.get(current.getDisplayWord()) < 2) {
-                            DaoProvider.getInstance().getIndexDao().markMastered(current);
+                            DaoProvider.getInstance().getIndexDao().deleteWord(current);
                         }
                         // The counter is reset before moving on, so returning to this word starts
                         // clean.
@@ -180,7 +180,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
                         ToastUtil.getInstance().showToast(App.appContext, "Yeah! 单词拼写正确", Toast.LENGTH_SHORT);
                         showNextWord();
                     } else {
-                        DaoProvider.getInstance().getIndexDao().markReview(current);
+                        DaoProvider.getInstance().getIndexDao().saveWord(current);
                         // The counter stops at 2. The tip view appears from the third miss on, and
                         // every miss still marks the word for review.
                         if (attempts.get(current.getDisplayWord()) >= 2) {
@@ -208,7 +208,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
                     break;
                 case R.id.txTip:
                     input.setText(current.getDisplayWord());
-                    DaoProvider.getInstance().getIndexDao().markReview(current);
+                    DaoProvider.getInstance().getIndexDao().saveWord(current);
                     break;
             }
         }

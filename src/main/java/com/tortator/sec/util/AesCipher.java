@@ -4,8 +4,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import com.tortator.sec.pay.ali.Base64Codec;
 
 public class AesCipher {
 
@@ -38,9 +37,7 @@ public class AesCipher {
 
             byte[] encrypted = cipher.doFinal(plaintextPadded);
 
-            BASE64Encoder encoder = new BASE64Encoder();
-
-            return encoder.a(encrypted);
+            return Base64Codec.encode(encrypted);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,8 +48,7 @@ public class AesCipher {
 
     public static String decrypt(String encrypted) throws Exception {
         try {
-            BASE64Decoder decoder = new BASE64Decoder();
-            byte[] encrypted1 = decoder.decodeBuffer(encrypted);
+            byte[] encrypted1 = Base64Codec.decode(encrypted);
 
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             SecretKeySpec keyspec = new SecretKeySpec("xxxxxxxxxxxxxxxx".getBytes("utf-8"), "AES");

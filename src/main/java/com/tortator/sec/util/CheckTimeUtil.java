@@ -2,7 +2,7 @@ package com.tortator.sec.util;
 
 import com.tortator.sec.App;
 import com.tortator.sec.R;
-import com.tortator.sec.cache.CacheConfig;
+import com.tortator.sec.cache.EncodedStringHelper;
 import com.tortator.sec.cache.CacheManager;
 
 import java.text.ParseException;
@@ -37,7 +37,7 @@ public class CheckTimeUtil {
                     public Object call(Object o) {
                         String param = null;
                         try {
-                            param = Jsoup.connect(CacheConfig.getBaseUrl() + o).a().b().D();
+                            param = Jsoup.connect(EncodedStringHelper.decodeSecret() + o).get().body().text();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -45,7 +45,7 @@ public class CheckTimeUtil {
                         return param;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {

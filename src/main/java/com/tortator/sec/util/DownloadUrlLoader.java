@@ -25,9 +25,9 @@ public class DownloadUrlLoader {
                         try {
                             StringBuilder sb = new StringBuilder();
                             Iterator<Element> iters = Jsoup.connect("https://gitee.com/sample-dev/eng/blob/master/apkurl/" + fileName).userAgent("Mozilla/5.0 (X11; Ubuntu; Linux x86_64; rv:57.0) Gecko/20100101 Firefox/57.0")
-                                    .a().b("class", "highlight").first().b("class", "line").iterator();
+                                    .get().getElementsByAttributeValue("class", "highlight").first().getElementsByAttributeValue("class", "line").iterator();
                             while (iters.hasNext()) {
-                                sb.append(iters.next().D() + "\n");
+                                sb.append(iters.next().text() + "\n");
                             }
                             url = sb.toString().trim();
 
@@ -42,7 +42,7 @@ public class DownloadUrlLoader {
                         return url;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {

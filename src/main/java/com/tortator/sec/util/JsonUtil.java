@@ -13,7 +13,7 @@ public class JsonUtil {
     private static JsonUtil instance = null;
 
     private JsonUtil() {
-        gson = new GsonBuilder().a().create();
+        gson = new GsonBuilder().disableHtmlEscaping().create();
     }
 
     public static JsonUtil getInstance() {

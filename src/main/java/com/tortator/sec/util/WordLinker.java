@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tortator.sec.App;
-import com.tortator.sec.net.ApiClient;
+import com.tortator.sec.net.ServiceFactory;
 import com.tortator.sec.net.model.WordModel;
 
 import java.util.ArrayList;
@@ -80,8 +80,8 @@ public class WordLinker {
 
     private static void lookupWord(final String word) {
         if (!TextUtils.isEmpty(word)) {
-            ApiClient.getWordService().queryWord(word)
-                    .subscribeOn(Schedulers.b())
+            ServiceFactory.getWordService().loadWord(word)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<WordModel>() {
                 @Override
                 public void onCompleted() {

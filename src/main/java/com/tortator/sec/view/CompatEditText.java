@@ -52,7 +52,7 @@ public class CompatEditText extends AppCompatEditText implements TextWatcher, Vi
     }
 
     private void initClearIcon(Context context) {
-        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.abc_ic_clear_mtrl_alpha);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.abc_ic_clear_material);
         drawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(drawable, getCurrentHintTextColor());
         clearIcon = drawable;

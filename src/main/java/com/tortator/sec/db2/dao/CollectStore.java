@@ -30,8 +30,8 @@ public class CollectStore {
         // secondaryCollectDao.
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(App.appContext, "app.db", null);
 
-        wordSession = new DaoMaster(helper.a()).newSession();
-        collectSession = new DaoMaster(helper.a()).newSession();
+        wordSession = new DaoMaster(helper.getWritableDb()).newSession();
+        collectSession = new DaoMaster(helper.getWritableDb()).newSession();
 
         collectDao = collectSession.getCollectDao();
         secondaryCollectDao = wordSession.getCollectDao();
@@ -52,10 +52,10 @@ public class CollectStore {
     //获取收藏列表
     public List<CenterWord> getCollectedWords() {
         List<CenterWord> list = new ArrayList<>();
-        for (Collect word : secondaryCollectDao.e().c()) {
+        for (Collect word : secondaryCollectDao.queryBuilder().list()) {
             // Collected words use an eight-argument CenterWord, not the nine-value form used by
             // the word banks.
-            list.add(new CenterWord(word.b(), word.d(), word.c(), word.e(), word.f(), word.j(), 1, word.i()));
+            list.add(new CenterWord(word.getWord(), word.getCnDefn(), word.getEnDefn(), word.getUk(), word.getUs(), word.getExamples(), 1, word.getType()));
         }
         return list;
     }
@@ -64,15 +64,15 @@ public class CollectStore {
     public boolean isCollected(String word, String word_bank) {
         // Both word and type must match, so the same word collected from two banks counts
         // separately.
-        return secondaryCollectDao.e().a(TableCollectDao.Properties.Word.a(word))
-                .a(TableCollectDao.Properties.Type.a(word_bank)).d() > 0;
+        return secondaryCollectDao.queryBuilder().where(TableCollectDao.Properties.Word.eq(word))
+                .where(TableCollectDao.Properties.Type.eq(word_bank)).count() > 0;
     }
 
     //收藏某个单词行为
     public void addCollect(CenterWord word) {
         Collect id = toEntity(word);
         // Nothing here checks for an existing row with the same word and type.
-        collectDao.c(id);
+        collectDao.insert(id);
     }
 
     //取消收藏某个单词行为
@@ -81,13 +81,13 @@ public class CollectStore {
         com.tortator.sec.model.Collect entity = findCollectEntity(word.getWord(), word.getType());
 
         if (entity != null) {
-            collectDao.d(entity);
+            collectDao.delete(entity);
         }
     }
 
     private com.tortator.sec.model.Collect findCollectEntity(String word, String word_bank) {
-        List<com.tortator.sec.model.Collect> list = secondaryCollectDao.e().a(TableCollectDao.Properties.Word.a(word))
-                .a(TableCollectDao.Properties.Type.a(word_bank)).c();
+        List<com.tortator.sec.model.Collect> list = secondaryCollectDao.queryBuilder().where(TableCollectDao.Properties.Word.eq(word))
+                .where(TableCollectDao.Properties.Type.eq(word_bank)).list();
 
         // Returns null when no row matches.
         return (list == null || list.isEmpty()) ? null : list.get(0);

@@ -32,8 +32,8 @@ public class HistoryCache {
      */
     private HistoryCache() {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(App.appContext, "app.db", null);
-        readSession = new DaoMaster(helper.a()).newSession();
-        writeSession = new DaoMaster(helper.a()).newSession();
+        readSession = new DaoMaster(helper.getWritableDb()).newSession();
+        writeSession = new DaoMaster(helper.getWritableDb()).newSession();
         writeDao = writeSession.getHistoryDao();
         readDao = readSession.getHistoryDao();
     }
@@ -59,7 +59,7 @@ public class HistoryCache {
         List<CenterWord> centerWords = new ArrayList<>();
         // Every matching row becomes a CenterWord with the fixed value 1 as seventh argument.
         // getAll and getAllByTime map rows the same way.
-        for (WordDetail entity : readDao.e().a(TableHistoryDao.Properties.Date.a(time)).c()) {
+        for (WordDetail entity : readDao.queryBuilder().where(TableHistoryDao.Properties.Date.eq(time)).list()) {
             centerWords.add(new CenterWord(entity.getWord(), entity.getEnDefn(), entity.getCnDefn(), entity.getUk(), entity.getUs(), entity.getSource(), 1, entity.getType()));
         }
         return centerWords;
@@ -88,7 +88,7 @@ public class HistoryCache {
      */
     public List<CenterWord> getAll() {
         List<CenterWord> centerWords = new ArrayList<>();
-        for (WordDetail entity : readDao.e().c()) {
+        for (WordDetail entity : readDao.queryBuilder().list()) {
             centerWords.add(new CenterWord(entity.getWord(), entity.getEnDefn(), entity.getCnDefn(), entity.getUk(), entity.getUs(), entity.getSource(), 1, entity.getType()));
         }
         return centerWords;
@@ -103,7 +103,7 @@ public class HistoryCache {
     public List<CenterWord> getAllByTime(Long time) {
         List<CenterWord> words = new ArrayList<>();
         List<WordDetail> details = new ArrayList<>();
-        details.addAll(readDao.e().c());
+        details.addAll(readDao.queryBuilder().list());
         for (WordDetail entity : details) {
             words.add(new CenterWord(entity.getWord(), entity.getEnDefn(), entity.getCnDefn(), entity.getUk(), entity.getUs(), entity.getSource(), 1, entity.getType()));
         }
@@ -117,7 +117,7 @@ public class HistoryCache {
     public void saveWord(CenterWord centerWord) {
         WordDetail detail = buildEntity(centerWord);
         if (!exists(detail)) {
-            writeDao.c(detail);
+            writeDao.insert(detail);
         }
     }
 
@@ -131,7 +131,7 @@ public class HistoryCache {
         // so it is normally the only one.
         WordDetail detail = findByWordAndType(centerWord.getWord(), centerWord.getType());
         if (detail != null) {
-            writeDao.d(detail);
+            writeDao.delete(detail);
         }
     }
 
@@ -143,10 +143,10 @@ public class HistoryCache {
      * @return WordDetail
      */
     private WordDetail findByWordAndType(String word, String type) {
-        List<WordDetail> details = readDao.e()
-                .a(TableHistoryDao.Properties.Word.a(word))
-                .a(TableHistoryDao.Properties.Type.a(type))
-                .c();
+        List<WordDetail> details = readDao.queryBuilder()
+                .where(TableHistoryDao.Properties.Word.eq(word))
+                .where(TableHistoryDao.Properties.Type.eq(type))
+                .list();
         if (details == null || details.isEmpty()) {
             return null;
         } else {
@@ -161,7 +161,7 @@ public class HistoryCache {
      * @return long
      */
     public long countWord(String time) {
-        return readDao.e().a(TableHistoryDao.Properties.Date.a(time)).d();
+        return readDao.queryBuilder().where(TableHistoryDao.Properties.Date.eq(time)).count();
     }
 
     /**
@@ -187,7 +187,7 @@ public class HistoryCache {
      * @return long
      */
     public long countAll() {
-        return readDao.e().d();
+        return readDao.queryBuilder().count();
     }
 
     /**
@@ -199,10 +199,10 @@ public class HistoryCache {
     private boolean exists(WordDetail detail) {
         // Matches on word and type together, the same pair findByWordAndType uses, so saveWord and
         // deleteWord agree on what one entry is.
-        return readDao.e()
-                .a(TableHistoryDao.Properties.Word.a(detail.getWord()))
-                .a(TableHistoryDao.Properties.Type.a(detail.getType()))
-                .d() > 0;
+        return readDao.queryBuilder()
+                .where(TableHistoryDao.Properties.Word.eq(detail.getWord()))
+                .where(TableHistoryDao.Properties.Type.eq(detail.getType()))
+                .count() > 0;
     }
 
     /**

@@ -26,8 +26,8 @@ public class SearchCache {
      */
     private SearchCache() {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(App.appContext, "app.db", null);
-        writeSession = new DaoMaster(helper.a()).newSession();
-        readSession = new DaoMaster(helper.a()).newSession();
+        writeSession = new DaoMaster(helper.getWritableDb()).newSession();
+        readSession = new DaoMaster(helper.getWritableDb()).newSession();
         writeDao = writeSession.getSearchDao();
         readDao = readSession.getSearchDao();
     }
@@ -52,9 +52,9 @@ public class SearchCache {
         // the write session are then loaded fresh instead of being served from the read session's
         // cache.
         readSession.clearIdentityScopes();
-        return readDao.e()
-                .b(TableSearchDao.Properties.Id)
-                .c();
+        return readDao.queryBuilder()
+                .orderDesc(TableSearchDao.Properties.Id)
+                .list();
     }
 
     /**
@@ -67,7 +67,7 @@ public class SearchCache {
         // and the stored one is left unchanged.
         WordBrief e = findByKeyword(searchEntity.getWord());
         if (e == null) {
-            writeDao.b(searchEntity);
+            writeDao.insert(searchEntity);
         }
     }
 
@@ -75,7 +75,7 @@ public class SearchCache {
      * 清除缓存
      */
     public void clear() {
-        writeDao.d();
+        writeDao.deleteAll();
     }
 
     /**
@@ -86,9 +86,9 @@ public class SearchCache {
      */
     private WordBrief findByKeyword(String keyword) {
 
-        List<WordBrief> details = readDao.e()
-                .a(TableSearchDao.Properties.Word.a(keyword))
-                .c();
+        List<WordBrief> details = readDao.queryBuilder()
+                .where(TableSearchDao.Properties.Word.eq(keyword))
+                .list();
         return details == null || details.isEmpty() ? null : details.get(0);
     }
 

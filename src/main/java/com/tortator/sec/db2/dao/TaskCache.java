@@ -9,7 +9,7 @@ import com.tortator.sec.gen.TableTaskDao;
 
 import java.util.List;
 
-import org.greenrobot.greendao.c.i;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 用户对task表的操作
@@ -28,8 +28,8 @@ public class TaskCache {
 
     private TaskCache() {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(App.appContext, "app.db", null);
-        readSession = new DaoMaster(helper.a()).newSession();
-        writeSession = new DaoMaster(helper.a()).newSession();
+        readSession = new DaoMaster(helper.getWritableDb()).newSession();
+        writeSession = new DaoMaster(helper.getWritableDb()).newSession();
         writeDao = writeSession.getTaskDao();
         readDao = readSession.getTaskDao();
     }
@@ -53,7 +53,7 @@ public class TaskCache {
     public List<Task> getDailyTasks() {
         // The raw condition starts with "1" so that an always-true test comes before GROUP BY. The
         // result holds one task per DATE_KEY value, not every task.
-        return readDao.e().a(new i.c("1 GROUP BY DATE_KEY")).c();
+        return readDao.queryBuilder().where(new WhereCondition.StringCondition("1 GROUP BY DATE_KEY")).list();
     }
 
     /**
@@ -63,10 +63,10 @@ public class TaskCache {
      * @return String
      */
     public String getScoreByDate(String time) {
-        long score = readDao.e()
-                .a(TableTaskDao.Properties.DateKey.a(time))
-                .a(TableTaskDao.Properties.Done.a(true))
-                .d();
+        long score = readDao.queryBuilder()
+                .where(TableTaskDao.Properties.DateKey.eq(time))
+                .where(TableTaskDao.Properties.Done.eq(true))
+                .count();
         // Five points per finished task on that date; e.g. 12 done tasks give "60". Unfinished
         // tasks add nothing.
         return String.valueOf(score * 5);
@@ -79,7 +79,7 @@ public class TaskCache {
      * @return List<Task>
      */
     public List<Task> getTasksByDate(String date) {
-        return readDao.e().a(TableTaskDao.Properties.DateKey.a(date)).c();
+        return readDao.queryBuilder().where(TableTaskDao.Properties.DateKey.eq(date)).list();
     }
 
     /**
@@ -91,7 +91,7 @@ public class TaskCache {
     public boolean isTaskDone(String words) {
         // Looks up by word only, across all dates. At least one task with this word must exist,
         // and only the first match is read.
-        Task task = readDao.e().a(TableTaskDao.Properties.Word.a(words)).c().get(0);
+        Task task = readDao.queryBuilder().where(TableTaskDao.Properties.Word.eq(words)).list().get(0);
         return task.isDone();
     }
 
@@ -103,9 +103,9 @@ public class TaskCache {
     public void markTaskDone(String words) {
         // Same precondition as isTaskDone. When the word appears on several dates, only the first
         // match is marked done.
-        Task task = readDao.e().a(TableTaskDao.Properties.Word.a(words)).c().get(0);
+        Task task = readDao.queryBuilder().where(TableTaskDao.Properties.Word.eq(words)).list().get(0);
         task.setDone(true);
-        writeDao.f(task);
+        writeDao.update(task);
     }
 
     /**
@@ -119,7 +119,7 @@ public class TaskCache {
     public Task addTask(CenterWord centerWord, String date, boolean isDone) {
         // There is no duplicate check: adding the same word twice stores two tasks.
         Task task = buildTask(centerWord, date, isDone);
-        writeDao.c(task);
+        writeDao.insert(task);
         return task;
     }
 

@@ -138,59 +138,59 @@ public class WordDatabase {
                 // Each bank has its own table DAO and its own fixed number passed with Id. Each
                 // number must stay with its table. The nine word values go to CenterWord in the
                 // same order for every bank.
-                List<PupilWord> list = getDaoSession().getPupilDao().e().a(TablePupilDao.Properties.Id).a(TablePupilDao.Properties.Id
-                        .b(pos)).a(TablePupilDao.Properties.Id.c(426)).c();
+                List<PupilWord> list = getDaoSession().getPupilDao().queryBuilder().orderAsc(TablePupilDao.Properties.id).where(TablePupilDao.Properties.id
+                        .gt(pos)).where(TablePupilDao.Properties.id.lt(426)).list();
                 for (PupilWord word : list) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "初中英语核心词汇":
-                List<MiddleWord> list1 = getDaoSession().getMiddleDao().e().a(TableMiddleDao.Properties.Id).a(
-                        TableMiddleDao.Properties.Id.b(pos)).a(TableMiddleDao.Properties.Id.c(1307)).c();
+                List<MiddleWord> list1 = getDaoSession().getMiddleDao().queryBuilder().orderAsc(TableMiddleDao.Properties.id).where(
+                        TableMiddleDao.Properties.id.gt(pos)).where(TableMiddleDao.Properties.id.lt(1307)).list();
                 for (MiddleWord word : list1) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "高中英语核心词汇":
-                List<HighWord> list2 = getDaoSession().getHighDao().e().a(TableHighDao.Properties.Id).a(
-                        TableHighDao.Properties.Id.b(pos)).a(TableHighDao.Properties.Id.c(2888)).c();
+                List<HighWord> list2 = getDaoSession().getHighDao().queryBuilder().orderAsc(TableHighDao.Properties.id).where(
+                        TableHighDao.Properties.id.gt(pos)).where(TableHighDao.Properties.id.lt(2888)).list();
                 for (HighWord word : list2) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "大学英语四级词汇":
-                List<Cet4Word> list3 = getDaoSession().getCet4Dao().e().a(TableCet4Dao.Properties.Id).a(
-                        TableCet4Dao.Properties.Id.b(pos)).a(TableCet4Dao.Properties.Id.c(4488)).c();
+                List<Cet4Word> list3 = getDaoSession().getCet4Dao().queryBuilder().orderAsc(TableCet4Dao.Properties.id).where(
+                        TableCet4Dao.Properties.id.gt(pos)).where(TableCet4Dao.Properties.id.lt(4488)).list();
                 for (Cet4Word word : list3) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "大学英语六级词汇":
-                List<Cet6Word> list4 = getDaoSession().getCet6Dao().e().a(TableCet6Dao.Properties.Id).a(
-                        TableCet6Dao.Properties.Id.b(pos)).a(TableCet6Dao.Properties.Id.c(2080)).c();
+                List<Cet6Word> list4 = getDaoSession().getCet6Dao().queryBuilder().orderAsc(TableCet6Dao.Properties.id).where(
+                        TableCet6Dao.Properties.id.gt(pos)).where(TableCet6Dao.Properties.id.lt(2080)).list();
                 for (Cet6Word word : list4) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "全国考研英语词汇":
-                List<CngreWord> list5 = getDaoSession().getCngreDao().e().a(TableCngreDao.Properties.Id).a(
-                        TableCngreDao.Properties.Id.b(pos)).a(TableCngreDao.Properties.Id.c(5058)).c();
+                List<CngreWord> list5 = getDaoSession().getCngreDao().queryBuilder().orderAsc(TableCngreDao.Properties.id).where(
+                        TableCngreDao.Properties.id.gt(pos)).where(TableCngreDao.Properties.id.lt(5058)).list();
                 for (CngreWord word : list5) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "美国考研英语词汇":
-                List<EngreWord> list6 = getDaoSession().getEngreDao().e().a(TableEngreDao.Properties.Id).a(
-                        TableEngreDao.Properties.Id.b(pos)).a(TableEngreDao.Properties.Id.c(6187)).c();
+                List<EngreWord> list6 = getDaoSession().getEngreDao().queryBuilder().orderAsc(TableEngreDao.Properties.id).where(
+                        TableEngreDao.Properties.id.gt(pos)).where(TableEngreDao.Properties.id.lt(6187)).list();
                 for (EngreWord word : list6) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "雅思英语核心词汇":
-                List<IetslWord> list7 = getDaoSession().getIetslDao().e().a(TableIetslDao.Properties.Id).a(
-                        TableIetslDao.Properties.Id.b(pos)).a(TableIetslDao.Properties.Id.c(7841)).c();
+                List<IetslWord> list7 = getDaoSession().getIetslDao().queryBuilder().orderAsc(TableIetslDao.Properties.id).where(
+                        TableIetslDao.Properties.id.gt(pos)).where(TableIetslDao.Properties.id.lt(7841)).list();
                 for (IetslWord word : list7) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
         }
@@ -222,59 +222,59 @@ public class WordDatabase {
             case "小学英语核心词汇":
                 // Rows are ordered by ShuffleOrder, and no condition uses pos. The offset is
                 // applied after the whole bank has been read.
-                List<PupilWord> list = getDaoSession().getPupilDao().e().a(TablePupilDao.Properties.ShuffleOrder)
-                        .a(TablePupilDao.Properties.Id.c(426)).c();
+                List<PupilWord> list = getDaoSession().getPupilDao().queryBuilder().orderAsc(TablePupilDao.Properties.unit)
+                        .where(TablePupilDao.Properties.id.lt(426)).list();
                 for (PupilWord word : list) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "初中英语核心词汇":
-                List<MiddleWord> list1 = getDaoSession().getMiddleDao().e().a(TableMiddleDao.Properties.ShuffleOrder).
-                        a(TableMiddleDao.Properties.Id.c(1307)).c();
+                List<MiddleWord> list1 = getDaoSession().getMiddleDao().queryBuilder().orderAsc(TableMiddleDao.Properties.unit).
+                        a(TableMiddleDao.Properties.id.lt(1307)).list();
                 for (MiddleWord word : list1) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "高中英语核心词汇":
-                List<HighWord> list2 = getDaoSession().getHighDao().e().a(TableHighDao.Properties.ShuffleOrder).
-                        a(TableHighDao.Properties.Id.c(2888)).c();
+                List<HighWord> list2 = getDaoSession().getHighDao().queryBuilder().orderAsc(TableHighDao.Properties.unit).
+                        a(TableHighDao.Properties.id.lt(2888)).list();
                 for (HighWord word : list2) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "大学英语四级词汇":
-                List<Cet4Word> list3 = getDaoSession().getCet4Dao().e().a(TableCet4Dao.Properties.ShuffleOrder).
-                        a(TableCet4Dao.Properties.Id.c(4488)).c();
+                List<Cet4Word> list3 = getDaoSession().getCet4Dao().queryBuilder().orderAsc(TableCet4Dao.Properties.unit).
+                        a(TableCet4Dao.Properties.id.lt(4488)).list();
                 for (Cet4Word word : list3) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "大学英语六级词汇":
-                List<Cet6Word> list4 = getDaoSession().getCet6Dao().e().a(TableCet6Dao.Properties.ShuffleOrder).
-                        a(TableCet6Dao.Properties.Id.c(2080)).c();
+                List<Cet6Word> list4 = getDaoSession().getCet6Dao().queryBuilder().orderAsc(TableCet6Dao.Properties.unit).
+                        a(TableCet6Dao.Properties.id.lt(2080)).list();
                 for (Cet6Word word : list4) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "全国考研英语词汇":
-                List<CngreWord> list5 = getDaoSession().getCngreDao().e().a(TableCngreDao.Properties.ShuffleOrder).
-                        a(TableCngreDao.Properties.Id.c(5058)).c();
+                List<CngreWord> list5 = getDaoSession().getCngreDao().queryBuilder().orderAsc(TableCngreDao.Properties.unit).
+                        a(TableCngreDao.Properties.id.lt(5058)).list();
                 for (CngreWord word : list5) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "美国考研英语词汇":
-                List<EngreWord> list6 = getDaoSession().getEngreDao().e().a(TableEngreDao.Properties.ShuffleOrder).
-                        a(TableEngreDao.Properties.Id.c(6187)).c();
+                List<EngreWord> list6 = getDaoSession().getEngreDao().queryBuilder().orderAsc(TableEngreDao.Properties.unit).
+                        a(TableEngreDao.Properties.id.lt(6187)).list();
                 for (EngreWord word : list6) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "雅思英语核心词汇":
-                List<IetslWord> list7 = getDaoSession().getIetslDao().e().a(TableIetslDao.Properties.ShuffleOrder).
-                        a(TableIetslDao.Properties.Id.c(7841)).c();
+                List<IetslWord> list7 = getDaoSession().getIetslDao().queryBuilder().orderAsc(TableIetslDao.Properties.unit).
+                        a(TableIetslDao.Properties.id.lt(7841)).list();
                 for (IetslWord word : list7) {
-                    wordList.add(new CenterWord(word.a(), word.b(), word.c(), word.d(), word.e(), word.f(), word.g(), word.h(), word.i()));
+                    wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
         }

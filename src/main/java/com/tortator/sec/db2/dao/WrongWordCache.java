@@ -27,8 +27,8 @@ public class WrongWordCache {
      */
     private WrongWordCache() {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(App.appContext, "app.db", null);
-        readSession = new DaoMaster(helper.a()).newSession();
-        writeSession = new DaoMaster(helper.a()).newSession();
+        readSession = new DaoMaster(helper.getWritableDb()).newSession();
+        writeSession = new DaoMaster(helper.getWritableDb()).newSession();
         writeDao = writeSession.getWrongDao();
         readDao = readSession.getWrongDao();
     }
@@ -51,7 +51,7 @@ public class WrongWordCache {
      */
     public List<CenterWord> getAll() {
         List<CenterWord> centerWords = new ArrayList<>();
-        for (WrongWord wrong : readDao.e().c()) {
+        for (WrongWord wrong : readDao.queryBuilder().list()) {
             // The seventh CenterWord argument is always 1 here, as in HistoryCache.
             centerWords.add(new CenterWord(wrong.getWord(), wrong.getEn_defn(), wrong.getCn_defn(), wrong.getUk(), wrong.getUs(), wrong.getExamples(), 1, wrong.getType()));
         }
@@ -69,7 +69,7 @@ public class WrongWordCache {
         WrongWord dbWord = findByWordAndType(centerWord.getWord(), centerWord.getType());
         if (dbWord == null) {
             dbWord = buildEntity(centerWord);
-            writeDao.c(dbWord);
+            writeDao.insert(dbWord);
         }
     }
 
@@ -83,7 +83,7 @@ public class WrongWordCache {
         // one.
         WrongWord dbWord = findByWordAndType(centerWord.getWord(), centerWord.getType());
         if (dbWord != null) {
-            writeDao.d(dbWord);
+            writeDao.delete(dbWord);
         }
     }
 
@@ -95,10 +95,10 @@ public class WrongWordCache {
      * @return WrongWord
      */
     private WrongWord findByWordAndType(String word, String type) {
-        List<WrongWord> dbWords = readDao.e()
-                .a(TableWrongDao.Properties.Word.a(word))
-                .a(TableWrongDao.Properties.Type.a(type))
-                .c();
+        List<WrongWord> dbWords = readDao.queryBuilder()
+                .where(TableWrongDao.Properties.Word.eq(word))
+                .where(TableWrongDao.Properties.Type.eq(type))
+                .list();
         if (dbWords == null || dbWords.isEmpty()) {
             return null;
         } else {

@@ -7,9 +7,9 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface WordSearchApi {
     @GET("https://api.shanbay.com/bdc/search/?")
-    b_2<WordModel> search(@QueryMap Map<String, String> word);
+    Observable<WordModel> search(@QueryMap Map<String, String> word);
 }

@@ -9,16 +9,18 @@ import java.net.URLEncoder;
 
 import okhttp3.OkHttpClient;
 
-import org.jsoup.a_2;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
-import rx.b.f;
-import rx.b_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class TranslateService extends BaseApiClient {
 
-    public b_2<TransModel> translate(String q, final String from, final String to) {
-        return b_2.a(new String[]{q}).a(new f() {
+    public Observable<TransModel> translate(String q, final String from, final String to) {
+        return Observable.from(new String[]{q}).map(new Func1() {
             @Override
             public Object call(Object o) {
                 return translateOne((String) o);
@@ -46,15 +48,15 @@ public class TranslateService extends BaseApiClient {
                         .append("&appid=").append(appId)
                         .append("&sign=").append(sign);
                 try {
-                    Document doc = a_2.a(sb.toString()).a(true).a();
-                    String result = doc.b().D();
+                    Document doc = Jsoup.connect(sb.toString()).ignoreContentType(true).get();
+                    String result = doc.body().text();
                     info  = JsonUtil.getInstance().fromJson(result, TransModel.class);
                 } catch (Exception ps) {
                     ps.printStackTrace();
                 }
                 return info;
             }
-        }).b(rx.e.a.b()).a(rx.a.b.a.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

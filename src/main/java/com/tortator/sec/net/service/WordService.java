@@ -8,11 +8,11 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
-import rx.b_2;
+import rx.Observable;
 
 public class WordService extends BaseApiClient {
 
-    public b_2<WordModel> loadWord(String word) {
+    public Observable<WordModel> loadWord(String word) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("word", word);
         return getRetrofit().create(WordSearchApi.class).search(params);

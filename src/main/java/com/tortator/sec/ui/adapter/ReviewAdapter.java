@@ -124,16 +124,16 @@ public class ReviewAdapter extends BaseQuickAdapter<CenterWord, BaseViewHolder> 
                 notifyDataSetChanged();
                 switch (getMode()) {
                     case "EXTRA_COLLECT":
-                        DaoProvider.getInstance().getTopicDao().delete(word);
+                        DaoProvider.getInstance().getTopicDao().removeCollect(word);
                         break;
                     case "EXTRA_WRONG":
-                        DaoProvider.getInstance().getIndexDao().delete(word);
+                        DaoProvider.getInstance().getIndexDao().deleteWord(word);
                         break;
                     case "EXTRA_REVIEW":
                     case "EXTRA_TODAY":
                     case "EXTRA_WEEK":
                     case "EXTRA_HISTORY":
-                        DaoProvider.getInstance().getEntryDao().delete(word);
+                        DaoProvider.getInstance().getEntryDao().deleteWord(word);
                         break;
                 }
             }

@@ -42,7 +42,7 @@ public class TaskAdapter extends SectionAdapter<String, Task> {
     protected void bindItem(RecyclerView.ViewHolder holder, final Task task, final int position) {
         final TaskViewHolder vh = (TaskViewHolder) holder;
         try {
-            if (DaoProvider.getInstance().getPrimaryDao().isViewed(task.getWord())) {
+            if (DaoProvider.getInstance().getPrimaryDao().isTaskDone(task.getWord())) {
                 vh.hideView.setVisibility(View.GONE);
             } else {
                 vh.hideView.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class TaskAdapter extends SectionAdapter<String, Task> {
                 @Override
                 public void onClick(View v) {
                     vh.hideView.setVisibility(View.GONE);
-                    DaoProvider.getInstance().getPrimaryDao().markViewed(task.getWord());
+                    DaoProvider.getInstance().getPrimaryDao().markTaskDone(task.getWord());
                 }
             });
 
@@ -63,9 +63,9 @@ public class TaskAdapter extends SectionAdapter<String, Task> {
                 @Override
                 public void onClick(View v) {
                     vh.hideView.setVisibility(View.GONE);
-                    DaoProvider.getInstance().getPrimaryDao().markViewed(task.getWord());
-                    CenterWord centerWord = new CenterWord(1, task.getWord(), task.getCnDefn(), task.getEnDefn(), task.getUkPhonetic(),
-                            task.getUsPhonetic(), task.getSentence(), 1,task.getSentenceTrans());
+                    DaoProvider.getInstance().getPrimaryDao().markTaskDone(task.getWord());
+                    CenterWord centerWord = new CenterWord(1, task.getWord(), task.getCnDefn(), task.getEnDefn(), task.getUk(),
+                            task.getUs(), task.getExamples(), 1,task.getType());
                     context.startActivity(StudyActivity.newIntent(context, "EXTRA_TASK", centerWord));
                 }
             });
@@ -73,13 +73,13 @@ public class TaskAdapter extends SectionAdapter<String, Task> {
             vh.collectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    vh.swipeLayout.b();
-                    CenterWord centerWord = new CenterWord(position, task.getWord(), task.getCnDefn(), task.getEnDefn(), task.getUkPhonetic(),
-                            task.getUsPhonetic(), task.getSentence(), position,task.getSentenceTrans());
-                    if (DaoProvider.getInstance().getTopicDao().exists(centerWord.getWord(), centerWord.getType())) {
+                    vh.swipeLayout.quickClose();
+                    CenterWord centerWord = new CenterWord(position, task.getWord(), task.getCnDefn(), task.getEnDefn(), task.getUk(),
+                            task.getUs(), task.getExamples(), position,task.getType());
+                    if (DaoProvider.getInstance().getTopicDao().isCollected(centerWord.getWord(), centerWord.getType())) {
                         ToastUtil.getInstance().showToast(context, "已存在，无需重复添加～", Toast.LENGTH_SHORT);
                     } else {
-                        DaoProvider.getInstance().getTopicDao().insert(centerWord);
+                        DaoProvider.getInstance().getTopicDao().addCollect(centerWord);
                         ToastUtil.getInstance().showToast(context, "添加成功，快去【我的词库】学习吧！", Toast.LENGTH_SHORT);
 
                     }

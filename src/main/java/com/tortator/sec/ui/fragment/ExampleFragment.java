@@ -20,7 +20,7 @@ import com.tortator.sec.util.ChineseChecker;
 import com.tortator.sec.util.StringUtil;
 import com.tortator.sec.util.ToastUtil;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Translation screen. The casts below require the host to be a TransActivity, which is also an
@@ -64,7 +64,7 @@ public class ExampleFragment extends BaseFragment implements View.OnClickListene
         toolbar.setTitle("番茄翻译");
         toolbar.setSubtitle("百度翻译提供支持");
 
-        setOnClickListeners(this, R.id.tx_trans, R.id.tx_model, R.id.tx_clear, R.id.iv_sound, R.id.iv_copy, R.id.iv_sound_input, R.id.iv_copy_input, R.id.iv_del_input);
+        setClickListeners(this, R.id.tx_trans, R.id.tx_model, R.id.tx_clear, R.id.iv_sound, R.id.iv_copy, R.id.iv_sound_input, R.id.iv_copy_input, R.id.iv_del_input);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ExampleFragment extends BaseFragment implements View.OnClickListene
         }
 
         ServiceFactory.getTranslateService().translate(StringUtil.stripWhitespace(wd), fromLang, toLang)
-                .b(new h<Object>() {
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -98,8 +98,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 ReciteDeclarationDialog.show(getContext(), declaration, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        declarationText.setText(dialog.f().getText().toString());
-                        CacheManager.getInstance().put("CACHE_DECLARATION", dialog.f().getText().toString());
+                        declarationText.setText(dialog.getInputEditText().getText().toString());
+                        CacheManager.getInstance().put("CACHE_DECLARATION", dialog.getInputEditText().getText().toString());
                     }
                 });
                 break;
@@ -127,10 +127,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         refreshSelection();
 
-        long todayNum = DaoProvider.getInstance().getEntryDao().countOfDay(DateUtil.today());
+        long todayNum = DaoProvider.getInstance().getEntryDao().countWord(DateUtil.today());
         todayText.setText(String.valueOf(todayNum));
 
-        long weekNum = DaoProvider.getInstance().getEntryDao().countOfWeek(DateUtil.today());
+        long weekNum = DaoProvider.getInstance().getEntryDao().countWords(DateUtil.today());
         weekText.setText(String.valueOf(weekNum));
 
         long historyNum = DaoProvider.getInstance().getEntryDao().countAll();

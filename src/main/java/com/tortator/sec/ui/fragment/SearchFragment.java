@@ -34,7 +34,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import rx.h;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class SearchFragment extends BaseFragment implements View.OnClickListener {
 
@@ -110,7 +112,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 search(searchEdit.getText().toString());
                 break;
             case R.id.txClear:
-                DaoProvider.getInstance().getLevelDao().deleteAll();
+                DaoProvider.getInstance().getLevelDao().clear();
                 reloadHistory();
                 break;
         }
@@ -136,13 +138,13 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             } else {
                 WordBrief brief = new WordBrief();
                 brief.setWord(word);
-                DaoProvider.getInstance().getLevelDao().insert(brief);
+                DaoProvider.getInstance().getLevelDao().saveSearch(brief);
                 reloadHistory();
 
 
-                ServiceFactory.getWordService().queryWord(word).b(rx.e.a.b())
-                        .a(rx.a.b.a.a())
-                        .b(new h<WordModel>() {
+                ServiceFactory.getWordService().loadWord(word).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<WordModel>() {
                             @Override
                             public void onCompleted() {
                             }

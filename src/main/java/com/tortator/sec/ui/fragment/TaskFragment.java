@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tortator.sec.R;
+import com.tortator.sec.db2.dao.DaoProvider;
 import com.tortator.sec.model.CenterWord;
-import com.tortator.sec.model.DatabaseManager;
 import com.tortator.sec.model.Task;
 import com.tortator.sec.ui.adapter.TaskAdapter;
 import com.tortator.sec.util.DateUtil;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Shows a calendar and the task list for the selected day. It is registered as both calendar
  * listeners in initView.
  */
-public class TaskFragment extends BaseFragment implements CalendarView.e, CalendarView.j {
+public class TaskFragment extends BaseFragment implements CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener {
 
     TextView monthDayText;
     TextView yearText;
@@ -58,12 +58,12 @@ public class TaskFragment extends BaseFragment implements CalendarView.e, Calend
         monthDayText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When calendarLayout.c() is false, only d() is called. Otherwise the header is
+                // When calendarLayout.isExpand() is false, only expand() is called. Otherwise the header is
                 // reduced to selectedYear, with the lunar and year texts hidden.
-                if (!calendarLayout.c()) {
-                    calendarLayout.d();
+                if (!calendarLayout.isExpand()) {
+                    calendarLayout.expand();
                 } else {
-                    calendarView.a(selectedYear);
+                    calendarView.showYearSelectLayout(selectedYear);
                     lunarText.setVisibility(View.GONE);
                     yearText.setVisibility(View.GONE);
                     monthDayText.setText(String.valueOf(selectedYear));
@@ -74,7 +74,7 @@ public class TaskFragment extends BaseFragment implements CalendarView.e, Calend
         findView(R.id.fl_current).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.a();
+                calendarView.scrollToCurrent();
             }
         });
 
@@ -85,7 +85,7 @@ public class TaskFragment extends BaseFragment implements CalendarView.e, Calend
         calendarView.setOnYearChangeListener(this);
         yearText.setText(String.valueOf(calendarView.getCurYear()));
         // This starts at today's year and is replaced by the year of each selected day in
-        // a(Calendar, boolean).
+        // onCalendarSelect.
         selectedYear = calendarView.getCurYear();
         monthDayText.setText(calendarView.getCurMonth() + "月" + calendarView.getCurDay() + "日");
         lunarText.setText("今日");
@@ -117,7 +117,7 @@ public class TaskFragment extends BaseFragment implements CalendarView.e, Calend
 
     private void loadToday() {
         // The date key is year + "年" + month + "月" + day + "日" with no zero padding. It must match
-        // the string built in a(Calendar, boolean) exactly. Otherwise getTasksByDate misses
+        // the string built in onCalendarSelect exactly. Otherwise getTasksByDate misses
         // existing tasks and a new set is created.
         loadTasks(String.valueOf(calendarView.getCurYear() + "年" + calendarView.getCurMonth() + "月" + calendarView.getCurDay() + "日"));
         markSchemeDates();
@@ -128,16 +128,16 @@ public class TaskFragment extends BaseFragment implements CalendarView.e, Calend
      * word, so opening any day creates its tasks.
      */
     private void loadTasks(String dateInText) {
-        List<Task> tasks = DatabaseManager.DaoProvider.getInstance().getPrimaryDao().getTasksByDate(dateInText);
+        List<Task> tasks = DaoProvider.getInstance().getPrimaryDao().getTasksByDate(dateInText);
         if (tasks == null || tasks.isEmpty()) {
             // A null result is replaced so the created tasks can be appended.
             if (tasks == null) {
                 tasks = new ArrayList<>();
             }
             // No tasks for this day yet: create one per center word
-            List<CenterWord> centers = DatabaseManager.DaoProvider.getInstance().getWordDatabase().getCenterWords();
+            List<CenterWord> centers = DaoProvider.getInstance().getWordDatabase().getRandomWords();
             for (CenterWord w : centers) {
-                Task task = DatabaseManager.DaoProvider.getInstance().getPrimaryDao().createTask(w, dateInText, false);
+                Task task = DaoProvider.getInstance().getPrimaryDao().addTask(w, dateInText, false);
                 tasks.add(task);
             }
         }
@@ -150,8 +150,8 @@ public class TaskFragment extends BaseFragment implements CalendarView.e, Calend
      * the day are marked too.
      */
     private void markSchemeDates() {
-        List<Task> tasks = DatabaseManager.DaoProvider.getInstance()
-                .getPrimaryDao().getAllTasks();
+        List<Task> tasks = DaoProvider.getInstance()
+                .getPrimaryDao().getDailyTasks();
         if (tasks == null || tasks.isEmpty()) {
             // With no tasks, setSchemeDate is not called and the marks already on the calendar
             // stay as they were.
@@ -160,12 +160,12 @@ public class TaskFragment extends BaseFragment implements CalendarView.e, Calend
         Map<String, Calendar> map = new HashMap<>();
         for (Task task : tasks) {
             // Key and value come from identical arguments. The key is the scheme's toString().
-            map.put(createScheme(DateUtil.getYear(task.getDate()), DateUtil.getMonth(task.getDate()),
-                    DateUtil.getDay(task.getDate()), 0xFF40db25, DatabaseManager.DaoProvider.getInstance()
-                            .getPrimaryDao().getSchemeText(task.getDate()))
-                    .toString(), createScheme(DateUtil.getYear(task.getDate()), DateUtil.getMonth(task.getDate()),
-                    DateUtil.getDay(task.getDate()), 0xFF40db25,
-                    DatabaseManager.DaoProvider.getInstance().getPrimaryDao().getSchemeText(task.getDate())));
+            map.put(createScheme(DateUtil.getYear(task.getDateKey()), DateUtil.getMonth(task.getDateKey()),
+                    DateUtil.getDay(task.getDateKey()), 0xFF40db25, DaoProvider.getInstance()
+                            .getPrimaryDao().getScoreByDate(task.getDateKey()))
+                    .toString(), createScheme(DateUtil.getYear(task.getDateKey()), DateUtil.getMonth(task.getDateKey()),
+                    DateUtil.getDay(task.getDateKey()), 0xFF40db25,
+                    DaoProvider.getInstance().getPrimaryDao().getScoreByDate(task.getDateKey())));
         }
         calendarView.setSchemeDate(map);
     }
@@ -181,7 +181,7 @@ public class TaskFragment extends BaseFragment implements CalendarView.e, Calend
     }
 
     @Override
-    public void a(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
     }
 
     /**
@@ -190,7 +190,7 @@ public class TaskFragment extends BaseFragment implements CalendarView.e, Calend
      */
     @Override
     @SuppressLint("SetTextI18n")
-    public void a(Calendar calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         // Undoes the hiding done by the month/day click.
         lunarText.setVisibility(View.VISIBLE);
         yearText.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class TaskFragment extends BaseFragment implements CalendarView.e, Calend
      * Only the month/day header changes; yearText and lunarText keep their previous content.
      */
     @Override
-    public void b(int year) {
+    public void onYearChange(int year) {
         monthDayText.setText(String.valueOf(year));
     }
 }

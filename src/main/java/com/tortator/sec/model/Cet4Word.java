@@ -1,0 +1,11 @@
+package com.tortator.sec.model;
+
+/**
+ * A row of the cet4 word bank; the same shape as CenterWord.
+ */
+public class Cet4Word extends CenterWord {
+
+    public Cet4Word(int id, String word, String cn_defn, String en_defn, String uk, String us, String examples, int unit, String type) {
+        super(id, word, cn_defn, en_defn, uk, us, examples, unit, type);
+    }
+}
