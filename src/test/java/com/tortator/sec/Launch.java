@@ -13,13 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
  * The start. Robolectric is the app's host: it creates App as the system would, this launcher
  * asks the package manager for the app's launcher intent and starts that activity, then saves
- * what shows to target/start.png. Run with `mvn test -Dtest=Launch`.
+ * what shows to start.png in the working folder (target/device). Run with `mvn test -Dtest=Launch`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,9 +36,9 @@ public class Launch {
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream("target/start.png")) {
+        try (OutputStream out = new FileOutputStream("start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screenshot: target/start.png");
+        System.out.println("Screenshot: " + new File("start.png").getAbsolutePath());
     }
 }

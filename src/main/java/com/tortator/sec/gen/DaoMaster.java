@@ -15,7 +15,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
-    /** Creates all tables; word tables come with their downloaded databases, so they may exist. */
+    /** Creates every table of the schema. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         TableProgressDao.createTable(db, ifNotExists);
         TableImageDao.createTable(db, ifNotExists);

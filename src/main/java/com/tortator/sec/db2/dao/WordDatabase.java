@@ -220,8 +220,8 @@ public class WordDatabase {
 
         switch (selection_word_bank) {
             case "小学英语核心词汇":
-                // Rows are ordered by ShuffleOrder, and no condition uses pos. The offset is
-                // applied after the whole bank has been read.
+                // Rows are ordered by unit, the shuffled order, and no condition uses pos. The
+                // offset is applied after the whole bank has been read.
                 List<PupilWord> list = getDaoSession().getPupilDao().queryBuilder().orderAsc(TablePupilDao.Properties.unit)
                         .where(TablePupilDao.Properties.id.lt(426)).list();
                 for (PupilWord word : list) {
@@ -230,49 +230,49 @@ public class WordDatabase {
                 break;
             case "初中英语核心词汇":
                 List<MiddleWord> list1 = getDaoSession().getMiddleDao().queryBuilder().orderAsc(TableMiddleDao.Properties.unit).
-                        a(TableMiddleDao.Properties.id.lt(1307)).list();
+                        where(TableMiddleDao.Properties.id.lt(1307)).list();
                 for (MiddleWord word : list1) {
                     wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "高中英语核心词汇":
                 List<HighWord> list2 = getDaoSession().getHighDao().queryBuilder().orderAsc(TableHighDao.Properties.unit).
-                        a(TableHighDao.Properties.id.lt(2888)).list();
+                        where(TableHighDao.Properties.id.lt(2888)).list();
                 for (HighWord word : list2) {
                     wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "大学英语四级词汇":
                 List<Cet4Word> list3 = getDaoSession().getCet4Dao().queryBuilder().orderAsc(TableCet4Dao.Properties.unit).
-                        a(TableCet4Dao.Properties.id.lt(4488)).list();
+                        where(TableCet4Dao.Properties.id.lt(4488)).list();
                 for (Cet4Word word : list3) {
                     wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "大学英语六级词汇":
                 List<Cet6Word> list4 = getDaoSession().getCet6Dao().queryBuilder().orderAsc(TableCet6Dao.Properties.unit).
-                        a(TableCet6Dao.Properties.id.lt(2080)).list();
+                        where(TableCet6Dao.Properties.id.lt(2080)).list();
                 for (Cet6Word word : list4) {
                     wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "全国考研英语词汇":
                 List<CngreWord> list5 = getDaoSession().getCngreDao().queryBuilder().orderAsc(TableCngreDao.Properties.unit).
-                        a(TableCngreDao.Properties.id.lt(5058)).list();
+                        where(TableCngreDao.Properties.id.lt(5058)).list();
                 for (CngreWord word : list5) {
                     wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "美国考研英语词汇":
                 List<EngreWord> list6 = getDaoSession().getEngreDao().queryBuilder().orderAsc(TableEngreDao.Properties.unit).
-                        a(TableEngreDao.Properties.id.lt(6187)).list();
+                        where(TableEngreDao.Properties.id.lt(6187)).list();
                 for (EngreWord word : list6) {
                     wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
                 break;
             case "雅思英语核心词汇":
                 List<IetslWord> list7 = getDaoSession().getIetslDao().queryBuilder().orderAsc(TableIetslDao.Properties.unit).
-                        a(TableIetslDao.Properties.id.lt(7841)).list();
+                        where(TableIetslDao.Properties.id.lt(7841)).list();
                 for (IetslWord word : list7) {
                     wordList.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
                 }
