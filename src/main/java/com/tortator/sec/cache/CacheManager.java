@@ -108,10 +108,10 @@ public class CacheManager {
         // SELECT_NUM is stored as a String and parsed here; a non-numeric value throws
         // NumberFormatException.
         int count = Integer.valueOf((String) CacheManager.getInstance().get("SELECT_NUM", String.valueOf(1305)));
-        // In shuffled mode newProgress is ignored and the stored value is count - originalSelect +
-        // originalCount, e.g. 1305 - 100 + 20 = 1225.
+        // In shuffled mode newProgress is ignored and the stored value is the position after the
+        // current word, count - originalSelect + originalCount + 1, e.g. 1305 - 100 + 20 + 1 = 1226.
         if (IS_OUT_OF_ORDER) {
-            CacheManager.getInstance().put("OUT_OF_ORDER_" + SELECT_WHICH, count - originalSelect + originalCount);
+            CacheManager.getInstance().put("OUT_OF_ORDER_" + SELECT_WHICH, count - originalSelect + originalCount + 1);
         } else {
             CacheManager.getInstance().put(SELECT_WHICH, newProgress);
         }

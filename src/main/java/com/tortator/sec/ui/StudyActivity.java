@@ -232,7 +232,7 @@ public class StudyActivity extends BaseActivity {
 
 		if (!TextUtils.isEmpty(word.getExamples())) {
 			view.findViewById(R.id.llExample).setVisibility(View.VISIBLE);
-			String example = word.getExamples().split("2\\.")[0].replaceAll("", "\n");
+			String example = word.getExamples().split("2\\.")[0];
 			((TextView)view.findViewById(R.id.example)).setText(StringUtil.highlight(Color.BLACK, example, word.getDisplayWord()));
 			String[] examples = word.getExamples().split("3\\.");
 			if (null == examples || examples.length < 2) {

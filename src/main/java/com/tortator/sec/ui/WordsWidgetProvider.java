@@ -145,6 +145,10 @@ public class WordsWidgetProvider extends AppWidgetProvider {
         if (App.getInstance().getCenterWords() == null || App.getInstance().getCurrentIndex() >= App.getInstance().getCenterWords().size()) {
             App.getInstance().setCurrentIndex(0);
             App.getInstance().setCenterWords(CacheManager.getInstance().getWordList());
+            // Past the bank's last word the saved progress gives no words: start again from the first.
+            if (App.getInstance().getCenterWords().isEmpty()) {
+                App.getInstance().setCenterWords(DaoProvider.getInstance().getWordDatabase().getWords(0));
+            }
         }
 
         bindWord(remoteViews, record);

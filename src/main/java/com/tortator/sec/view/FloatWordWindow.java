@@ -148,11 +148,10 @@ public class FloatWordWindow {
     }
 
     private void init() {
-        // With the list cleared, bindWord changes nothing, and words only load on the first tap
-        // through nextWord.
+        // With the list cleared, nextWord reloads it and shows its first word without recording it.
         App.getInstance().setCurrentIndex(0);
         App.getInstance().setCenterWords(null);
-        bindWord(floatView, false);
+        nextWord(floatView, false);
     }
 
     /**
@@ -164,6 +163,10 @@ public class FloatWordWindow {
         if (null == App.getInstance().getCenterWords() || App.getInstance().getCurrentIndex() >= App.getInstance().getCenterWords().size()) {
             App.getInstance().setCurrentIndex(0);
             App.getInstance().setCenterWords(CacheManager.getInstance().getWordList());
+            // Past the bank's last word the saved progress gives no words: start again from the first.
+            if (App.getInstance().getCenterWords().isEmpty()) {
+                App.getInstance().setCenterWords(DaoProvider.getInstance().getWordDatabase().getWords(0));
+            }
         }
         bindWord(v, delay);
     }
