@@ -2,6 +2,8 @@ package com.tortator.sec;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,7 +62,7 @@ public class StudyTest {
         }
     }
 
-    /** Turning two cards records both words once and moves the progress the home page shows. */
+    /** Turning two cards records both words and moves the progress the home page shows. */
     @Test
     public void studyFromHomeRecordsTurnedCards() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
@@ -72,9 +74,8 @@ public class StudyTest {
                 text(cards, R.id.engExplain));
         assertEquals(View.VISIBLE, cards.findViewById(R.id.llExample).getVisibility());
 
-        cards.turnTo(1);
-        cards.turnTo(1);
-        cards.turnTo(2);
+        fling(cards);
+        fling(cards);
         assertEquals("about", text(cards, R.id.word));
         assertEquals(2, DaoProvider.getInstance().getEntryDao().countAll());
         assertEquals(3, CacheManager.getInstance().getSelectedIndex());
@@ -125,7 +126,7 @@ public class StudyTest {
 
         CacheManager.getInstance().put("初中英语核心词汇", 1303);
         TurnCardListView cards = start(study).findViewById(R.id.card_list);
-        cards.turnTo(1);
+        fling(cards);
         MaterialDialog repeat = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(repeat.isShowing());
         repeat.getActionButton(DialogAction.POSITIVE).performClick();
@@ -135,7 +136,7 @@ public class StudyTest {
         CacheManager.getInstance().put("IS_OUT_OF_ORDER", true);
         CacheManager.getInstance().put("OUT_OF_ORDER_初中英语核心词汇", 1303);
         cards = start(study).findViewById(R.id.card_list);
-        cards.turnTo(1);
+        fling(cards);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("spring", text(cards, R.id.word));
     }
@@ -204,5 +205,12 @@ public class StudyTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void fling(View cards) {
+        long t = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
 /**
- * Card list that shows one adapter view at a time. A horizontal fling, or turnTo, turns the top
- * card and reports the page now shown to the OnTurnListener.
+ * Card list that shows one adapter view at a time. A horizontal fling turns the top card and
+ * reports the page now shown to the OnTurnListener.
  */
 public class TurnCardListView extends FrameLayout {
 
@@ -49,13 +49,6 @@ public class TurnCardListView extends FrameLayout {
 
     public void setOnTurnListener(OnTurnListener onTurnListener) {
         this.onTurnListener = onTurnListener;
-    }
-
-    /**
-     * Turns to the given card as a swipe would, if turning is allowed.
-     */
-    public void turnTo(int page) {
-        turn(page, true);
     }
 
     private void turn(int newPage, boolean force) {
