@@ -83,6 +83,16 @@ public class ReviewTest {
         assertEquals("EXTRA_REVIEW", card.getStringExtra("EXTRA_TYPE"));
     }
 
+    /** The row freed by deleting the newest word lists the word added next, not the deleted one. */
+    @Test
+    public void wordAddedAfterDeletingTheNewestIsListed() throws Exception {
+        db.getTopicDao().addCollect(word("harbor", "港口"));
+        db.getTopicDao().addCollect(word("saddle", "鞍"));
+        db.getTopicDao().removeCollect(db.getTopicDao().getCollectedWords().get(1));
+        db.getTopicDao().addCollect(word("abandon", "放弃"));
+        assertEquals(List.of("harbor", "abandon"), plain(db.getTopicDao().getCollectedWords()));
+    }
+
     @Test
     public void eachTypeListsAndDeletesFromItsStore() throws Exception {
         db.getIndexDao().saveWord(word("bear", "熊"));

@@ -164,28 +164,28 @@ public class TransTest {
         assertEquals(0, history.getAdapter().getItemCount());
     }
 
-    /** Job 8: text from a study card opens on page 2, is translated, read out, copied, cleared. */
+    /** Job 8: text from a study card opens on page 2, is translated with its spaces, read out, copied, cleared. */
     @Test
     public void handedTextTranslates() throws Exception {
-        CenterWord word = new CenterWord(AesCipher.encrypt("apple"), "苹果", "fruit", "", "", "", 1, "middle");
+        CenterWord word = new CenterWord(AesCipher.encrypt("apple"), "苹果", "a round fruit", "", "", "", 1, "middle");
         StudyActivity study = Robolectric.buildActivity(StudyActivity.class,
                 StudyActivity.newIntent(RuntimeEnvironment.getApplication(), "EXTRA_SEARCH", word)).setup().get();
         study.findViewById(R.id.engExplain).performClick();
         open(shadowOf(study).getNextStartedActivity());
         assertEquals(1, ((ViewPager) trans.findViewById(R.id.id_viewpager)).getCurrentItem());
-        assertEquals("fruit", text(trans, R.id.et_input));
+        assertEquals("a round fruit", text(trans, R.id.et_input));
 
-        assertEquals("en>zh fruit", translate("fruit"));
-        assertEquals(List.of("api.fanyi.baidu.com fruit true"), asked);
+        assertEquals("en>zh a round fruit", translate(" a round fruit "));
+        assertEquals(List.of("api.fanyi.baidu.com a round fruit true"), asked);
 
         trans.findViewById(R.id.iv_sound).performClick();
         ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals("en>zh fruit", speech.getLastSpokenText());
+        assertEquals("en>zh a round fruit", speech.getLastSpokenText());
 
         trans.findViewById(R.id.iv_copy).performClick();
         ClipboardManager clip = (ClipboardManager) trans.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("en>zh fruit", clip.getText().toString());
+        assertEquals("en>zh a round fruit", clip.getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
         trans.findViewById(R.id.tx_model).performClick();

@@ -75,8 +75,9 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(TableWrongDao.class);
     }
 
+    /** Keeps no identity scope: the caches read through one session and write through another. */
     public DaoSession newSession() {
-        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.None, daoConfigMap);
     }
 
     public DaoSession newSession(IdentityScopeType type) {

@@ -17,7 +17,6 @@ import com.tortator.sec.net.ServiceFactory;
 import com.tortator.sec.net.model.TransModel;
 import com.tortator.sec.ui.TransActivity;
 import com.tortator.sec.util.ChineseChecker;
-import com.tortator.sec.util.StringUtil;
 import com.tortator.sec.util.ToastUtil;
 
 import rx.Subscriber;
@@ -156,7 +155,7 @@ public class ExampleFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * The direction comes from the text itself. Any Chinese character means zh to en; otherwise en
-     * to zh. Whitespace is stripped before sending.
+     * to zh. The text is sent with its ends trimmed; the spaces between its words stay.
      */
     private void translate(String wd) {
         String fromLang = "en";
@@ -166,7 +165,7 @@ public class ExampleFragment extends BaseFragment implements View.OnClickListene
             toLang = "en";
         }
 
-        ServiceFactory.getTranslateService().translate(StringUtil.stripWhitespace(wd), fromLang, toLang)
+        ServiceFactory.getTranslateService().translate(wd.trim(), fromLang, toLang)
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
