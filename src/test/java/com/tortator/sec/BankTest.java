@@ -39,10 +39,12 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +86,7 @@ public class BankTest {
         assertEquals(MIDDLE, text(R.id.tx_study));
         assertEquals(View.GONE, select.findViewById(R.id.rl_middle).getVisibility());
         assertEquals("未下载", text(R.id.txPupilState));
-        served.put("/v118/pupil.db.zip", zip("pupil.db", pupilDb("apple", "book", "cat")));
+        served.put("/v118/pupil.db.zip", zip("readme.txt", "word list".getBytes(), "pupil.db", pupilDb("apple", "book", "cat")));
         select.findViewById(R.id.rl_pupil).performClick();
         assertEquals("是否下载「小学英语核心词汇」？", confirm());
         await(() -> PUPIL.equals(text(R.id.tx_study)));
@@ -148,6 +150,34 @@ public class BankTest {
         assertFalse(new File(DatabaseDownloader.dbDir + "pupil.db").exists());
     }
 
+    /** A copy already on disk, here an empty file, is replaced by the download, which completes. */
+    @Test
+    public void downloadReplacesACopyOnDisk() throws Exception {
+        File db = new File(DatabaseDownloader.dbDir + "pupil.db");
+        db.getParentFile().mkdirs();
+        db.createNewFile();
+        byte[] fresh = pupilDb("apple");
+        served.put("/v118/pupil.db.zip", zip("pupil.db", fresh));
+        AtomicBoolean complete = new AtomicBoolean();
+        DatabaseDownloader.download(select, "https://wordbank.example/v118/pupil.db.zip", "pupil.db",
+                new DatabaseDownloader.DownloadListener() {
+                    @Override
+                    public void onComplete() {
+                        complete.set(true);
+                    }
+
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+
+                    @Override
+                    public void onError() {
+                    }
+                });
+        await(complete::get);
+        assertArrayEquals(fresh, Files.readAllBytes(db.toPath()));
+    }
+
     private String text(int id) {
         return ((TextView) select.findViewById(id)).getText().toString();
     }
@@ -180,11 +210,14 @@ public class BankTest {
         return Files.readAllBytes(file.toPath());
     }
 
-    private static byte[] zip(String name, byte[] content) throws Exception {
+    /** A zip of the given entries, each a name followed by its content. */
+    private static byte[] zip(Object... entries) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            out.putNextEntry(new ZipEntry(name));
-            out.write(content);
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry((String) entries[i]));
+                out.write((byte[]) entries[i + 1]);
+            }
         }
         return bytes.toByteArray();
     }

@@ -94,7 +94,7 @@ public class TaskTest {
         assertEquals(20, list.getAdapter().getItemCount());
         String word = AesCipher.decrypt(tasks.get(0).getWord());
         assertNotEquals(tasks.get(0).getWord(), word);
-        assertEquals("1. " + word, firstWord());
+        assertEquals("1. " + word.trim(), firstWord());
         assertTrue(row(0).getTop() > 0);
         assertEquals(row(0).getBottom(), row(1).getTop());
 

@@ -27,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +121,31 @@ public class WriteTest {
         assertEquals("2/2", subtitle(again));
         again.findViewById(R.id.txNext).performClick();
         assertEquals(" 这是最后一个 ", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The word's sound: an error answer or a body cut off midway is not kept as its cached audio. */
+    @Test
+    public void failedAudioIsNotCached() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        try (LocalServer server = new LocalServer(exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            if (exchange.getRequestURI().getPath().equals("/audio/uk/apple.mp3")) {
+                exchange.sendResponseHeaders(200, 1000);
+                exchange.getResponseBody().write(new byte[10]);
+                exchange.close();
+            } else {
+                LocalServer.answer(exchange, 404, new byte[0]);
+            }
+        })) {
+            WriteActivity write = open("apple");
+            for (int i = 0; i < 100 && asked.size() < 2; i++) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(1000);
+            assertEquals(2, asked.size());
+            assertFalse(new File(write.getCacheDir(), "audio/uk_apple.mp3").exists());
+            assertFalse(new File(write.getCacheDir(), "audio/us_apple.mp3").exists());
+        }
     }
 
     /** No history: the empty view shows. */

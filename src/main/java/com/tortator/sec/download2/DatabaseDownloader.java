@@ -80,9 +80,11 @@ public class DatabaseDownloader {
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         // Bytes so far over total, scaled to a percentage and truncated, e.g. 512
-                        // of 2048 bytes gives 25.
+                        // of 2048 bytes gives 25. Nothing is reported while the total is unknown.
                         int process = (int) (((double) soFarBytes / (double) totalBytes) * 100);
-                        listener.onProgress(process);
+                        if (totalBytes > 0) {
+                            listener.onProgress(process);
+                        }
                     }
 
                     @Override
@@ -115,9 +117,9 @@ public class DatabaseDownloader {
                 dbDiR.mkdirs();
             }
             File dbFile = new File(databaseDirPath);
-            // The copy runs only when no database file exists yet. An existing file is kept, and
-            // the listener is not called.
-            if (!dbFile.exists()) {
+            // An existing file, e.g. an older copy or an empty one a bank left by opening it, is
+            // deleted first, so the new database always replaces it.
+            if (!dbFile.exists() || dbFile.delete()) {
 
 
                 File extractedFile = new File(zipDir + dbName);

@@ -21,7 +21,7 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class AudioDownloader {
-    private static AudioDownloader instance;
+    private static volatile AudioDownloader instance;
     private OkHttpClient httpClient = new OkHttpClient.Builder()
             .connectTimeout(5, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
@@ -34,7 +34,9 @@ public class AudioDownloader {
     public static AudioDownloader getInstance() {
         if (instance == null) {
             synchronized (AudioDownloader.class) {
-                instance = new AudioDownloader();
+                if (instance == null) {
+                    instance = new AudioDownloader();
+                }
             }
         }
         return instance;
@@ -81,7 +83,11 @@ public class AudioDownloader {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    saveAudio(response.body().byteStream(), word, accent);
+                    // Only a successful answer is audio; an error page is not cached as the word's sound.
+                    if (response.isSuccessful()) {
+                        saveAudio(response.body().byteStream(), word, accent);
+                    }
+                    response.close();
                 }
             });
         }
@@ -96,17 +102,17 @@ public class AudioDownloader {
         File audioFile = new File(App.appContext.getCacheDir() + "/audio/", accent + "_" + word + ".mp3");
         if (audioFile == null || !audioFile.exists()) {
             audioFile.createNewFile();
-            try {
-                OutputStream os = new FileOutputStream(audioFile);
+            try (OutputStream os = new FileOutputStream(audioFile)) {
                 int bytesRead;
                 byte[] buffer = new byte[8192];
                 while ((bytesRead = is.read(buffer, 0, 8192)) != -1) {
                     os.write(buffer, 0, bytesRead);
                 }
-                os.close();
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A copy cut off midway is not kept, or it would count as the cached sound.
+                audioFile.delete();
             }
         }
     }

@@ -48,7 +48,10 @@ public class WeChatShare {
         msg.mediaObject = imgObj;
 
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, thumbSize, thumbSize, true);
-        bitmap.recycle();
+        // A bitmap already at the thumbnail size comes back as is; compressBitmap recycles it then.
+        if (thumbBmp != bitmap) {
+            bitmap.recycle();
+        }
         msg.thumbData = compressBitmap(thumbBmp, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -88,7 +91,7 @@ public class WeChatShare {
         msg.description = summary;
         // Only the scaled thumbnail is recycled; iconBitmap stays usable by the caller.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(iconBitmap, thumbSize, thumbSize, true);
-        msg.thumbData = compressBitmap(thumbBmp, true); // 设置缩略图
+        msg.thumbData = compressBitmap(thumbBmp, thumbBmp != iconBitmap); // 设置缩略图
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");

@@ -102,6 +102,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
             // Each time a word is shown, its miss counter starts again at 0, including on
             // revisits.
             attempts.put(current.getDisplayWord(), 0);
+            tipView.setVisibility(View.GONE);
             AudioDownloader.getInstance().downloadAudio(current.getDisplayWord());
             ((TextView) findViewById(R.id.cnExplain)).setText(current.getCn_defn());
             if (!TextUtils.isEmpty(current.getEn_defn())) {

@@ -57,7 +57,8 @@ public class AesCipher {
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
 
             byte[] original = cipher.doFinal(encrypted1);
-            String originalString = new String(original);
+            // encrypt pads the text with spaces to whole blocks; they are taken off again here.
+            String originalString = new String(original).replaceAll(" +\\z", "");
             return originalString;
 
         } catch (Exception e) {

@@ -35,7 +35,9 @@ public class AudioPlayer {
             // 文件存在，播放本地文件
             try {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mediaPlayer.setDataSource(new FileInputStream(file).getFD());
+                FileInputStream stream = new FileInputStream(file);
+                mediaPlayer.setDataSource(stream.getFD());
+                stream.close();
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override

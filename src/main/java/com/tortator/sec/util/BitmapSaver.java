@@ -38,8 +38,7 @@ public class BitmapSaver {
         BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(Environment.getExternalStorageDirectory() + File.separator + file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-            result = true;
+            result = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {

@@ -65,7 +65,9 @@ public class ChannelUtil {
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            channel = (String) appInfo.metaData.get(key);
+            if (appInfo.metaData != null) {
+                channel = appInfo.metaData.getString(key, channel);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

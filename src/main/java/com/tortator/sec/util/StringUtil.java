@@ -25,7 +25,7 @@ public class StringUtil {
     public static SpannableString highlight(int color, String text, String word) {
         SpannableString spannableString = new SpannableString(text);
 
-        Pattern p = Pattern.compile(" " + word);
+        Pattern p = Pattern.compile(" " + Pattern.quote(word));
         //设置正则表达式
         Matcher m = p.matcher(spannableString);
         //开始匹配

@@ -16,8 +16,10 @@ public class ZipExtractor {
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
             ZipInputStream inZip = new ZipInputStream(new BufferedInputStream(fileInputStream));
-            ZipEntry zipEntry = inZip.getNextEntry();
-            if (zipEntry != null) {
+            ZipEntry zipEntry;
+            // Every entry is extracted, up to the first that fails; the result is true only when all were.
+            while ((zipEntry = inZip.getNextEntry()) != null) {
+                result = false;
                 try {
                     Log.i("Unzip: ", "=" + zipEntry);
                     int BUFFER = 4096;
@@ -27,7 +29,7 @@ public class ZipExtractor {
                     File desFile = new File(strEntry);
                     // 拒绝解压到目标目录之外的条目
                     if (!desFile.getCanonicalPath().startsWith(new File(target).getCanonicalPath() + File.separator)) {
-                        return result;
+                        break;
                     }
                     File fileParent = new File(desFile.getParent());
                     if (!fileParent.exists()) {
@@ -39,14 +41,14 @@ public class ZipExtractor {
                     while ((count = inZip.read(data, 0, BUFFER)) != -1) {
                         dest.write(data, 0, count);
                     }
-                    dest.flush();
+                    dest.close();
                     result = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    break;
                 }
-            } else {
-                inZip.close();
             }
+            inZip.close();
         } catch (Exception exx) {
             exx.printStackTrace();
         }

@@ -62,8 +62,9 @@ public class DatabaseLoader {
                     source.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // On a copy error this returns null, and whatever was already written to the
-                    // target stays in place.
+                    // On a copy error this returns null, and the part already written to the
+                    // target is deleted, so a later call unzips again.
+                    file.delete();
                     return null;
                 }
 
@@ -114,6 +115,8 @@ public class DatabaseLoader {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is not kept, or it would pass the length check above next time.
+            new File(App.getInstance().getCacheDir(), fileName).delete();
         }
 
         return false;

@@ -53,6 +53,8 @@ public class TranslateService extends BaseApiClient {
                     info  = JsonUtil.getInstance().fromJson(result, TransModel.class);
                 } catch (Exception ps) {
                     ps.printStackTrace();
+                    // Handed on to the subscriber's onError, not emitted as a null result.
+                    throw new RuntimeException(ps);
                 }
                 return info;
             }

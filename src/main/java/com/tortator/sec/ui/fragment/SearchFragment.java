@@ -35,6 +35,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
 
     private SearchAdapter searchAdapter;
+    private Subscription lookup;
 
     @Override
     public int getLayoutId() {
@@ -142,7 +144,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 reloadHistory();
 
 
-                ServiceFactory.getWordService().loadWord(word).subscribeOn(Schedulers.io())
+                lookup = ServiceFactory.getWordService().loadWord(word).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<WordModel>() {
                             @Override
@@ -197,6 +199,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (lookup != null) {
+            lookup.unsubscribe();
+        }
         if (AdManager.getAd(1) != null) {
             AdManager.getAd(1).destroy();
         }
