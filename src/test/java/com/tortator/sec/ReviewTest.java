@@ -47,16 +47,16 @@ public class ReviewTest {
 
     @After
     public void clearStores() {
-        for (CenterWord w : db.getTopicDao().getCollectedWords()) db.getTopicDao().removeCollect(w);
-        for (CenterWord w : db.getIndexDao().getAll()) db.getIndexDao().deleteWord(w);
-        for (CenterWord w : db.getEntryDao().getAll()) db.getEntryDao().deleteWord(w);
+        for (CenterWord w : db.getCollectStore().getCollectedWords()) db.getCollectStore().removeCollect(w);
+        for (CenterWord w : db.getWrongWordCache().getAll()) db.getWrongWordCache().deleteWord(w);
+        for (CenterWord w : db.getHistoryCache().getAll()) db.getHistoryCache().deleteWord(w);
         RxJavaHooks.reset();
     }
 
     @Test
     public void collectedWordsListedAndSwipedAway() throws Exception {
-        db.getTopicDao().addCollect(word("apple", "苹果"));
-        db.getTopicDao().addCollect(word("bear", "熊"));
+        db.getCollectStore().addCollect(word("apple", "苹果"));
+        db.getCollectStore().addCollect(word("bear", "熊"));
         ReviewActivity review = open(2, R.id.tx_mine_collect);
         assertEquals("我的词库", ((Toolbar) review.findViewById(R.id.toolbar)).getTitle());
         assertEquals(List.of("1. apple 苹果", "2. bear 熊"), shown(review));
@@ -75,7 +75,7 @@ public class ReviewTest {
         delete.performClick();
         shadowOf(review.getMainLooper()).idle();
         assertEquals(List.of("1. bear 熊"), shown(review));
-        assertEquals(List.of("bear"), plain(db.getTopicDao().getCollectedWords()));
+        assertEquals(List.of("bear"), plain(db.getCollectStore().getCollectedWords()));
 
         list(review).getChildAt(0).findViewById(R.id.llWord).performClick();
         Intent card = shadowOf(review).getNextStartedActivity();
@@ -86,24 +86,24 @@ public class ReviewTest {
     /** The row freed by deleting the newest word lists the word added next, not the deleted one. */
     @Test
     public void wordAddedAfterDeletingTheNewestIsListed() throws Exception {
-        db.getTopicDao().addCollect(word("harbor", "港口"));
-        db.getTopicDao().addCollect(word("saddle", "鞍"));
-        db.getTopicDao().removeCollect(db.getTopicDao().getCollectedWords().get(1));
-        db.getTopicDao().addCollect(word("abandon", "放弃"));
-        assertEquals(List.of("harbor", "abandon"), plain(db.getTopicDao().getCollectedWords()));
+        db.getCollectStore().addCollect(word("harbor", "港口"));
+        db.getCollectStore().addCollect(word("saddle", "鞍"));
+        db.getCollectStore().removeCollect(db.getCollectStore().getCollectedWords().get(1));
+        db.getCollectStore().addCollect(word("abandon", "放弃"));
+        assertEquals(List.of("harbor", "abandon"), plain(db.getCollectStore().getCollectedWords()));
     }
 
     @Test
     public void eachTypeListsAndDeletesFromItsStore() throws Exception {
-        db.getIndexDao().saveWord(word("bear", "熊"));
-        db.getEntryDao().saveWord(word("cat", "猫"));
+        db.getWrongWordCache().saveWord(word("bear", "熊"));
+        db.getHistoryCache().saveWord(word("cat", "猫"));
         WordDetail old = new WordDetail();
         old.setWord(AesCipher.encrypt("dog"));
         old.setType("初中英语核心词汇");
         old.setPronunciation("2000年01月03日");
         Field dao = HistoryCache.class.getDeclaredField("writeDao");
         dao.setAccessible(true);
-        ((TableHistoryDao) dao.get(db.getEntryDao())).insert(old);
+        ((TableHistoryDao) dao.get(db.getHistoryCache())).insert(old);
         ReviewActivity empty = open(2, R.id.tx_mine_collect);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.iv_nothing).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.rv_play).getVisibility());
@@ -117,9 +117,9 @@ public class ReviewTest {
             assertEquals(c[3], String.join(" ", plain(words(review))));
         }
         delete(open(2, R.id.tx_mine_wrong));
-        assertEquals(0, db.getIndexDao().getAll().size());
+        assertEquals(0, db.getWrongWordCache().getAll().size());
         delete(open(0, R.id.main_tx_today));
-        assertEquals(List.of("dog"), plain(db.getEntryDao().getAll()));
+        assertEquals(List.of("dog"), plain(db.getHistoryCache().getAll()));
     }
 
     @Test
@@ -128,8 +128,8 @@ public class ReviewTest {
         TestScheduler time = new TestScheduler();
         RxJavaHooks.setOnIOScheduler(s -> time);
         RxJavaHooks.setOnComputationScheduler(s -> time);
-        db.getIndexDao().saveWord(word("bear", "熊"));
-        db.getIndexDao().saveWord(word("cat", "猫"));
+        db.getWrongWordCache().saveWord(word("bear", "熊"));
+        db.getWrongWordCache().saveWord(word("cat", "猫"));
         ReviewActivity review = open(2, R.id.tx_mine_wrong);
         TextView play = review.findViewById(R.id.rv_play);
         play.performClick();

@@ -69,7 +69,7 @@ public class SettingTest {
     public void close() {
         FloatWordWindow.getInstance(app).hide();
         idle();
-        HistoryCache history = DaoProvider.getInstance().getEntryDao();
+        HistoryCache history = DaoProvider.getInstance().getHistoryCache();
         for (CenterWord word : history.getAll()) {
             history.deleteWord(word);
         }
@@ -93,7 +93,7 @@ public class SettingTest {
     }
 
     private static long history() {
-        return DaoProvider.getInstance().getEntryDao().countAll();
+        return DaoProvider.getInstance().getHistoryCache().countAll();
     }
 
     /** A launcher: each widget update is applied to one view. */

@@ -56,7 +56,7 @@ public class StudyTest {
     @Before
     @After
     public void clearHistory() {
-        HistoryCache history = DaoProvider.getInstance().getEntryDao();
+        HistoryCache history = DaoProvider.getInstance().getHistoryCache();
         for (CenterWord word : history.getAll()) {
             history.deleteWord(word);
         }
@@ -77,7 +77,7 @@ public class StudyTest {
         fling(cards);
         fling(cards);
         assertEquals("about", text(cards, R.id.word));
-        assertEquals(2, DaoProvider.getInstance().getEntryDao().countAll());
+        assertEquals(2, DaoProvider.getInstance().getHistoryCache().countAll());
         assertEquals(3, CacheManager.getInstance().getSelectedIndex());
 
         home.pause().resume();
@@ -102,7 +102,7 @@ public class StudyTest {
         assertEquals("ˈeɪbl", text(card, R.id.uk));
         assertEquals(View.GONE, card.findViewById(R.id.us).getVisibility());
         ImageView collect = card.findViewById(R.id.ivCollect);
-        CollectStore store = DaoProvider.getInstance().getTopicDao();
+        CollectStore store = DaoProvider.getInstance().getCollectStore();
 
         collect.performClick();
         assertTrue(store.isCollected(word.getWord(), word.getType()));
@@ -188,7 +188,7 @@ public class StudyTest {
         assertEquals("2024年05月19日", week.get(6));
         assertEquals("2024年05月13日", DateUtil.getWeekDates("2024年05月13日").get(0));
 
-        HistoryCache history = DaoProvider.getInstance().getEntryDao();
+        HistoryCache history = DaoProvider.getInstance().getHistoryCache();
         history.saveWord(CacheManager.getInstance().getWordList().get(0));
         String today = DateUtil.today();
         String nextWeek = DateUtil.formatDate(System.currentTimeMillis() + 7 * 86400000L);

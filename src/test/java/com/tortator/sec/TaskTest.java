@@ -89,7 +89,7 @@ public class TaskTest {
 
     @Test
     public void todayGetsTwentyWordsAndViewingOneScoresFive() throws Exception {
-        List<Task> tasks = DaoProvider.getInstance().getPrimaryDao().getTasksByDate(key(today));
+        List<Task> tasks = DaoProvider.getInstance().getTaskCache().getTasksByDate(key(today));
         assertEquals(20, tasks.size());
         assertEquals(20, list.getAdapter().getItemCount());
         String word = AesCipher.decrypt(tasks.get(0).getWord());
@@ -102,7 +102,7 @@ public class TaskTest {
         item.findViewById(R.id.llWord).performClick();
         assertEquals(View.GONE, item.findViewById(R.id.vHide).getVisibility());
         assertEquals(StudyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("5", DaoProvider.getInstance().getPrimaryDao().getScoreByDate(key(today)));
+        assertEquals("5", DaoProvider.getInstance().getTaskCache().getScoreByDate(key(today)));
 
         cell(page, otherDay()).performClick();
         assertEquals(today.get(java.util.Calendar.DAY_OF_MONTH) + "\n5", cell(page, today).getText().toString());
@@ -114,30 +114,30 @@ public class TaskTest {
         String todays = firstWord();
         cell(page, otherDay()).performClick();
         String others = firstWord();
-        assertEquals(20, DaoProvider.getInstance().getPrimaryDao().getTasksByDate(key(otherDay())).size());
+        assertEquals(20, DaoProvider.getInstance().getTaskCache().getTasksByDate(key(otherDay())).size());
         assertEquals(20, list.getAdapter().getItemCount());
 
         page.findViewById(R.id.fl_current).performClick();
         assertEquals(todays, firstWord());
         cell(page, otherDay()).performClick();
         assertEquals(others, firstWord());
-        assertEquals(20, DaoProvider.getInstance().getPrimaryDao().getTasksByDate(key(otherDay())).size());
-        assertEquals(20, DaoProvider.getInstance().getPrimaryDao().getTasksByDate(key(today)).size());
+        assertEquals(20, DaoProvider.getInstance().getTaskCache().getTasksByDate(key(otherDay())).size());
+        assertEquals(20, DaoProvider.getInstance().getTaskCache().getTasksByDate(key(today)).size());
     }
 
     @Test
     public void aTaskIsCollectedOnce() {
-        Task task = DaoProvider.getInstance().getPrimaryDao().getTasksByDate(key(today)).get(0);
+        Task task = DaoProvider.getInstance().getTaskCache().getTasksByDate(key(today)).get(0);
         View collect = row(0).findViewById(R.id.btnCollect);
         collect.performClick();
         assertEquals("添加成功，快去【我的词库】学习吧！", ShadowToast.getTextOfLatestToast());
         collect.performClick();
         assertEquals("已存在，无需重复添加～", ShadowToast.getTextOfLatestToast());
         int times = 0;
-        for (CenterWord w : DaoProvider.getInstance().getTopicDao().getCollectedWords()) {
+        for (CenterWord w : DaoProvider.getInstance().getCollectStore().getCollectedWords()) {
             if (w.getWord().equals(task.getWord()) && w.getType().equals(task.getType())) {
                 times++;
-                DaoProvider.getInstance().getTopicDao().removeCollect(w);
+                DaoProvider.getInstance().getCollectStore().removeCollect(w);
             }
         }
         assertEquals(1, times);

@@ -51,7 +51,7 @@ public class WriteTest {
 
     private static WriteActivity open(String... words) throws Exception {
         for (String w : words) {
-            DaoProvider.getInstance().getEntryDao().saveWord(new CenterWord(AesCipher.encrypt(w), "释义 " + w,
+            DaoProvider.getInstance().getHistoryCache().saveWord(new CenterWord(AesCipher.encrypt(w), "释义 " + w,
                     "a round fruit", "", "", "", 1, "middle"));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class WriteTest {
 
     private static List<String> wrongWords() {
         List<String> words = new ArrayList<>();
-        for (CenterWord w : DaoProvider.getInstance().getIndexDao().getAll()) {
+        for (CenterWord w : DaoProvider.getInstance().getWrongWordCache().getAll()) {
             words.add(w.getDisplayWord());
         }
         return words;

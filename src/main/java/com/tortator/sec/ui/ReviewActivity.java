@@ -106,27 +106,27 @@ public class ReviewActivity extends BaseActivity {
             switch (intent.getStringExtra(EXTRA_TYPE)) {
                 case "EXTRA_COLLECT":
                     toolbar.setTitle("我的词库");
-                    words = DaoProvider.getInstance().getTopicDao().getCollectedWords();
+                    words = DaoProvider.getInstance().getCollectStore().getCollectedWords();
                     break;
                 case "EXTRA_WRONG":
                     toolbar.setTitle("我的错词");
-                    words = DaoProvider.getInstance().getIndexDao().getAll();
+                    words = DaoProvider.getInstance().getWrongWordCache().getAll();
                     break;
                 case "EXTRA_REVIEW":
                     toolbar.setTitle("复习单词");
-                    words = DaoProvider.getInstance().getEntryDao().getAllByTime(Long.valueOf(System.currentTimeMillis()));
+                    words = DaoProvider.getInstance().getHistoryCache().getAllByTime(Long.valueOf(System.currentTimeMillis()));
                     break;
                 case "EXTRA_TODAY":
                     toolbar.setTitle("今日背诵");
-                    words = DaoProvider.getInstance().getEntryDao().queryByWord(DateUtil.today());
+                    words = DaoProvider.getInstance().getHistoryCache().queryByWord(DateUtil.today());
                     break;
                 case "EXTRA_WEEK":
                     toolbar.setTitle("本周背诵");
-                    words = DaoProvider.getInstance().getEntryDao().queryByWords(DateUtil.today());
+                    words = DaoProvider.getInstance().getHistoryCache().queryByWords(DateUtil.today());
                     break;
                 case "EXTRA_HISTORY":
                     toolbar.setTitle("历史背诵");
-                    words = DaoProvider.getInstance().getEntryDao().getAll();
+                    words = DaoProvider.getInstance().getHistoryCache().getAll();
                     break;
             }
         }

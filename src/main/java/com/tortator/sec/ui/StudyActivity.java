@@ -143,7 +143,7 @@ public class StudyActivity extends BaseActivity {
 				if ("".equals(toolbar.getTitle())) {
 					String which = (String) CacheManager.getInstance().get("SELECT_WHICH", "\u521d\u4e2d\u82f1\u8bed\u6838\u5fc3\u8bcd\u6c47");
 					CacheManager.getInstance().updateProgress(words.size(), page, word.getId());
-					DaoProvider.getInstance().getEntryDao().saveWord(word);
+					DaoProvider.getInstance().getHistoryCache().saveWord(word);
 					if (page >= words.size() - 1) {
 						PromptDialogs.showRepeatPrompt(StudyActivity.this, which, new MaterialDialog.SingleButtonCallback() {
 							@Override
@@ -307,7 +307,7 @@ public class StudyActivity extends BaseActivity {
 	private void bindCollectButton(final View view, final CenterWord word) {
 		final ImageView collectButton = (ImageView) view.findViewById(R.id.ivCollect);
 
-		boolean hasCollect = DaoProvider.getInstance().getTopicDao()
+		boolean hasCollect = DaoProvider.getInstance().getCollectStore()
 				.isCollected(word.getWord(), word.getType());
 
 		if (hasCollect) {
@@ -318,14 +318,14 @@ public class StudyActivity extends BaseActivity {
 		collectButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean hasCollect1 = DaoProvider.getInstance().getTopicDao()
+				boolean hasCollect1 = DaoProvider.getInstance().getCollectStore()
 						.isCollected(word.getWord(), word.getType());
 				if (hasCollect1) {
 					collectButton.setImageResource(R.mipmap.collect_n);
-					DaoProvider.getInstance().getTopicDao().removeCollect(word);
+					DaoProvider.getInstance().getCollectStore().removeCollect(word);
 				} else {
 					collectButton.setImageResource(R.mipmap.collect_p);
-					DaoProvider.getInstance().getTopicDao().addCollect(word);
+					DaoProvider.getInstance().getCollectStore().addCollect(word);
 					ToastUtil.getInstance().showToast(StudyActivity.this,
 							"成功加入【我的词库】！", Toast.LENGTH_SHORT);
 				}

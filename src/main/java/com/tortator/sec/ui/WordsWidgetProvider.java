@@ -161,7 +161,7 @@ public class WordsWidgetProvider extends AppWidgetProvider {
         // Only user taps on next record a review and save progress. The initial display from
         // onUpdate passes false.
         if (record) {
-            DaoProvider.getInstance().getEntryDao().saveWord(App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()));
+            DaoProvider.getInstance().getHistoryCache().saveWord(App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()));
             // Progress is saved as list size, current index and word id.
             CacheManager.getInstance().updateProgress(App.getInstance().getCenterWords().size(), App.getInstance().getCurrentIndex(), App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()).getId());
         }

@@ -84,7 +84,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
         FloatWordWindow.getInstance(App.appContext).hide();
 
         index = (int) CacheManager.getInstance().get("WRITE_INDEX", 0);
-        words = DaoProvider.getInstance().getEntryDao().getAll();
+        words = DaoProvider.getInstance().getHistoryCache().getAll();
         // A saved index past the end of the list shows the empty state; the index is not clamped.
         // For example, index 40 with a list of 30 words shows the empty state.
         if (words != null && !words.isEmpty() && index < words.size()) {
@@ -172,7 +172,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
                         // were counted. For example, wrong, wrong, right leaves the count at 2, so
                         // the word is not marked.
                         if (attempts.get(current.getDisplayWord()) < 2) {
-                            DaoProvider.getInstance().getIndexDao().deleteWord(current);
+                            DaoProvider.getInstance().getWrongWordCache().deleteWord(current);
                         }
                         // The counter is reset before moving on, so returning to this word starts
                         // clean.
@@ -181,7 +181,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
                         ToastUtil.getInstance().showToast(App.appContext, "Yeah! 单词拼写正确", Toast.LENGTH_SHORT);
                         showNextWord();
                     } else {
-                        DaoProvider.getInstance().getIndexDao().saveWord(current);
+                        DaoProvider.getInstance().getWrongWordCache().saveWord(current);
                         // The counter stops at 2. The tip view appears from the third miss on, and
                         // every miss still marks the word for review.
                         if (attempts.get(current.getDisplayWord()) >= 2) {
@@ -209,7 +209,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
                     break;
                 case R.id.txTip:
                     input.setText(current.getDisplayWord());
-                    DaoProvider.getInstance().getIndexDao().saveWord(current);
+                    DaoProvider.getInstance().getWrongWordCache().saveWord(current);
                     break;
             }
         }

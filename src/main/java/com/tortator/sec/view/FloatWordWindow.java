@@ -182,7 +182,7 @@ public class FloatWordWindow {
             ((TextView) v.findViewById(R.id.txMean)).setText(StringUtil.stripWhitespace(App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()).getCn_defn()));
             windowManager.updateViewLayout(v, layoutParams);
             if (isDelay) {
-                DaoProvider.getInstance().getEntryDao().saveWord(App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()));
+                DaoProvider.getInstance().getHistoryCache().saveWord(App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()));
                 CacheManager.getInstance().updateProgress(App.getInstance().getCenterWords().size(), App.getInstance().getCurrentIndex(), App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()).getId());
             }
         }

@@ -42,30 +42,26 @@ public class DaoProvider {
         return WordDatabase.getInstance();
     }
 
-    /**
-     * Method names here differ from the types they return. For example, getEntryDao returns
-     * HistoryCache and getIndexDao returns WrongWordCache.
-     */
-    public HistoryCache getEntryDao() {
+    public HistoryCache getHistoryCache() {
         return HistoryCache.getInstance();
     }
 
     /**
      * 收藏词库
      */
-    public CollectStore getTopicDao() {
+    public CollectStore getCollectStore() {
         return CollectStore.getInstance();
     }
 
-    public WrongWordCache getIndexDao() {
+    public WrongWordCache getWrongWordCache() {
         return WrongWordCache.getInstance();
     }
 
-    public SearchCache getLevelDao() {
+    public SearchCache getSearchCache() {
         return SearchCache.getInstance();
     }
 
-    public TaskCache getPrimaryDao() {
+    public TaskCache getTaskCache() {
         return TaskCache.getInstance();
     }
 

@@ -124,16 +124,16 @@ public class ReviewAdapter extends BaseQuickAdapter<CenterWord, BaseViewHolder> 
                 notifyDataSetChanged();
                 switch (getMode()) {
                     case "EXTRA_COLLECT":
-                        DaoProvider.getInstance().getTopicDao().removeCollect(word);
+                        DaoProvider.getInstance().getCollectStore().removeCollect(word);
                         break;
                     case "EXTRA_WRONG":
-                        DaoProvider.getInstance().getIndexDao().deleteWord(word);
+                        DaoProvider.getInstance().getWrongWordCache().deleteWord(word);
                         break;
                     case "EXTRA_REVIEW":
                     case "EXTRA_TODAY":
                     case "EXTRA_WEEK":
                     case "EXTRA_HISTORY":
-                        DaoProvider.getInstance().getEntryDao().deleteWord(word);
+                        DaoProvider.getInstance().getHistoryCache().deleteWord(word);
                         break;
                 }
             }

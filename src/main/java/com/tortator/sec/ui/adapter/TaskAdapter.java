@@ -42,7 +42,7 @@ public class TaskAdapter extends SectionAdapter<String, Task> {
     protected void bindItem(RecyclerView.ViewHolder holder, final Task task, final int position) {
         final TaskViewHolder vh = (TaskViewHolder) holder;
         try {
-            if (DaoProvider.getInstance().getPrimaryDao().isTaskDone(task.getWord())) {
+            if (DaoProvider.getInstance().getTaskCache().isTaskDone(task.getWord())) {
                 vh.hideView.setVisibility(View.GONE);
             } else {
                 vh.hideView.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class TaskAdapter extends SectionAdapter<String, Task> {
                 @Override
                 public void onClick(View v) {
                     vh.hideView.setVisibility(View.GONE);
-                    DaoProvider.getInstance().getPrimaryDao().markTaskDone(task.getWord());
+                    DaoProvider.getInstance().getTaskCache().markTaskDone(task.getWord());
                 }
             });
 
@@ -63,7 +63,7 @@ public class TaskAdapter extends SectionAdapter<String, Task> {
                 @Override
                 public void onClick(View v) {
                     vh.hideView.setVisibility(View.GONE);
-                    DaoProvider.getInstance().getPrimaryDao().markTaskDone(task.getWord());
+                    DaoProvider.getInstance().getTaskCache().markTaskDone(task.getWord());
                     CenterWord centerWord = new CenterWord(1, task.getWord(), task.getCnDefn(), task.getEnDefn(), task.getUk(),
                             task.getUs(), task.getExamples(), 1,task.getType());
                     context.startActivity(StudyActivity.newIntent(context, "EXTRA_TASK", centerWord));
@@ -76,10 +76,10 @@ public class TaskAdapter extends SectionAdapter<String, Task> {
                     vh.swipeLayout.quickClose();
                     CenterWord centerWord = new CenterWord(position, task.getWord(), task.getCnDefn(), task.getEnDefn(), task.getUk(),
                             task.getUs(), task.getExamples(), position,task.getType());
-                    if (DaoProvider.getInstance().getTopicDao().isCollected(centerWord.getWord(), centerWord.getType())) {
+                    if (DaoProvider.getInstance().getCollectStore().isCollected(centerWord.getWord(), centerWord.getType())) {
                         ToastUtil.getInstance().showToast(context, "已存在，无需重复添加～", Toast.LENGTH_SHORT);
                     } else {
-                        DaoProvider.getInstance().getTopicDao().addCollect(centerWord);
+                        DaoProvider.getInstance().getCollectStore().addCollect(centerWord);
                         ToastUtil.getInstance().showToast(context, "添加成功，快去【我的词库】学习吧！", Toast.LENGTH_SHORT);
 
                     }

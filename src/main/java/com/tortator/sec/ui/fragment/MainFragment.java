@@ -127,13 +127,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         refreshSelection();
 
-        long todayNum = DaoProvider.getInstance().getEntryDao().countWord(DateUtil.today());
+        long todayNum = DaoProvider.getInstance().getHistoryCache().countWord(DateUtil.today());
         todayText.setText(String.valueOf(todayNum));
 
-        long weekNum = DaoProvider.getInstance().getEntryDao().countWords(DateUtil.today());
+        long weekNum = DaoProvider.getInstance().getHistoryCache().countWords(DateUtil.today());
         weekText.setText(String.valueOf(weekNum));
 
-        long historyNum = DaoProvider.getInstance().getEntryDao().countAll();
+        long historyNum = DaoProvider.getInstance().getHistoryCache().countAll();
         historyText.setText(String.valueOf(historyNum));
 
         if ((Boolean) CacheManager.getInstance().get("SET_FLOAT_V118", false)

@@ -114,14 +114,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 search(searchEdit.getText().toString());
                 break;
             case R.id.txClear:
-                DaoProvider.getInstance().getLevelDao().clear();
+                DaoProvider.getInstance().getSearchCache().clear();
                 reloadHistory();
                 break;
         }
     }
 
     private void reloadHistory() {
-        List<WordBrief> words = DaoProvider.getInstance().getLevelDao().getAll();
+        List<WordBrief> words = DaoProvider.getInstance().getSearchCache().getAll();
         searchAdapter.setWords(words);
         searchAdapter.notifyDataSetChanged();
     }
@@ -140,7 +140,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             } else {
                 WordBrief brief = new WordBrief();
                 brief.setWord(word);
-                DaoProvider.getInstance().getLevelDao().saveSearch(brief);
+                DaoProvider.getInstance().getSearchCache().saveSearch(brief);
                 reloadHistory();
 
 

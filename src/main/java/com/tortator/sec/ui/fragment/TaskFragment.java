@@ -128,7 +128,7 @@ public class TaskFragment extends BaseFragment implements CalendarView.OnCalenda
      * word, so opening any day creates its tasks.
      */
     private void loadTasks(String dateInText) {
-        List<Task> tasks = DaoProvider.getInstance().getPrimaryDao().getTasksByDate(dateInText);
+        List<Task> tasks = DaoProvider.getInstance().getTaskCache().getTasksByDate(dateInText);
         if (tasks == null || tasks.isEmpty()) {
             // A null result is replaced so the created tasks can be appended.
             if (tasks == null) {
@@ -137,7 +137,7 @@ public class TaskFragment extends BaseFragment implements CalendarView.OnCalenda
             // No tasks for this day yet: create one per center word
             List<CenterWord> centers = DaoProvider.getInstance().getWordDatabase().getRandomWords();
             for (CenterWord w : centers) {
-                Task task = DaoProvider.getInstance().getPrimaryDao().addTask(w, dateInText, false);
+                Task task = DaoProvider.getInstance().getTaskCache().addTask(w, dateInText, false);
                 tasks.add(task);
             }
         }
@@ -151,7 +151,7 @@ public class TaskFragment extends BaseFragment implements CalendarView.OnCalenda
      */
     private void markSchemeDates() {
         List<Task> tasks = DaoProvider.getInstance()
-                .getPrimaryDao().getDailyTasks();
+                .getTaskCache().getDailyTasks();
         if (tasks == null || tasks.isEmpty()) {
             // With no tasks, setSchemeDate is not called and the marks already on the calendar
             // stay as they were.
@@ -162,10 +162,10 @@ public class TaskFragment extends BaseFragment implements CalendarView.OnCalenda
             // Key and value come from identical arguments. The key is the scheme's toString().
             map.put(createScheme(DateUtil.getYear(task.getDateKey()), DateUtil.getMonth(task.getDateKey()),
                     DateUtil.getDay(task.getDateKey()), 0xFF40db25, DaoProvider.getInstance()
-                            .getPrimaryDao().getScoreByDate(task.getDateKey()))
+                            .getTaskCache().getScoreByDate(task.getDateKey()))
                     .toString(), createScheme(DateUtil.getYear(task.getDateKey()), DateUtil.getMonth(task.getDateKey()),
                     DateUtil.getDay(task.getDateKey()), 0xFF40db25,
-                    DaoProvider.getInstance().getPrimaryDao().getScoreByDate(task.getDateKey())));
+                    DaoProvider.getInstance().getTaskCache().getScoreByDate(task.getDateKey())));
         }
         calendarView.setSchemeDate(map);
     }
