@@ -100,7 +100,7 @@ public class ReviewTest {
         WordDetail old = new WordDetail();
         old.setWord(AesCipher.encrypt("dog"));
         old.setType("初中英语核心词汇");
-        old.setPronunciation("2000年01月03日");
+        old.setDate("2000年01月03日");
         Field dao = HistoryCache.class.getDeclaredField("writeDao");
         dao.setAccessible(true);
         ((TableHistoryDao) dao.get(db.getHistoryCache())).insert(old);

@@ -31,9 +31,9 @@ public class TableHistoryDao extends AbstractDao<WordDetail, Long> {
         public final static Property Unit = new Property(7, String.class, "unit", false, "UNIT");
         public final static Property Type = new Property(8, String.class, "type", false, "TYPE");
         /**
-         * The day a word was studied, kept in WordDetail's pronunciation field.
+         * The day a word was studied.
          */
-        public final static Property Date = new Property(9, String.class, "pronunciation", false, "DATE");
+        public final static Property Date = new Property(9, String.class, "date", false, "DATE");
         public final static Property Source = new Property(10, String.class, "source", false, "SOURCE");
         public final static Property UpdatedAt = new Property(11, Long.class, "updatedAt", false, "UPDATED_AT");
     }
@@ -56,7 +56,7 @@ public class TableHistoryDao extends AbstractDao<WordDetail, Long> {
                 "\"EXAMPLES\" TEXT," + // 6: examples
                 "\"UNIT\" TEXT," + // 7: unit
                 "\"TYPE\" TEXT," + // 8: type
-                "\"DATE\" TEXT," + // 9: pronunciation
+                "\"DATE\" TEXT," + // 9: date
                 "\"SOURCE\" TEXT," + // 10: source
                 "\"UPDATED_AT\" INTEGER);"); // 11: updatedAt
     }
@@ -117,9 +117,9 @@ public class TableHistoryDao extends AbstractDao<WordDetail, Long> {
             stmt.bindString(9, type);
         }
  
-        String pronunciation = entity.getPronunciation();
-        if (pronunciation != null) {
-            stmt.bindString(10, pronunciation);
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(10, date);
         }
  
         String source = entity.getSource();
@@ -155,7 +155,7 @@ public class TableHistoryDao extends AbstractDao<WordDetail, Long> {
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // examples
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // unit
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // type
-            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // pronunciation (Date)
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // date
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // source
             cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11) // updatedAt
         );

@@ -14,7 +14,7 @@ public class WordDetail {
     private String examples;
     private String unit;
     private String type;
-    private String pronunciation;
+    private String date;
     private String source;
     private Long updatedAt;
 
@@ -22,7 +22,7 @@ public class WordDetail {
      * Arguments must follow this order; most are Strings, so swapping two still compiles.
      */
     public WordDetail(Long id , String word , String cnDefn , String enDefn , String uk , String us , String examples ,
-                String unit , String type , String pronunciation , String source , Long updatedAt) {
+                String unit , String type , String date , String source , Long updatedAt) {
         this.id = id;
         this.word = word;
         this.cnDefn = cnDefn;
@@ -32,7 +32,7 @@ public class WordDetail {
         this.examples = examples;
         this.unit = unit;
         this.type = type;
-        this.pronunciation = pronunciation;
+        this.date = date;
         this.source = source;
         this.updatedAt = updatedAt;
     }
@@ -98,8 +98,8 @@ public class WordDetail {
         return this.examples;
     }
 
-    public void setPronunciation(String pronunciation) {
-        this.pronunciation = pronunciation;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public String getUnit() {
@@ -114,8 +114,8 @@ public class WordDetail {
         this.type = type;
     }
 
-    public String getPronunciation() {
-        return this.pronunciation;
+    public String getDate() {
+        return this.date;
     }
 
     public void setSource(String source) {

@@ -222,7 +222,7 @@ public class HistoryCache {
         detail.setType(CenterWord.getType());
         // Today's date and the current milliseconds are taken when the entity is built, not when
         // it is inserted.
-        detail.setPronunciation(DateUtil.today());
+        detail.setDate(DateUtil.today());
         detail.setUpdatedAt(System.currentTimeMillis());
         return detail;
     }
