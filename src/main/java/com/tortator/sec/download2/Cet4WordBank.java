@@ -55,17 +55,17 @@ public class Cet4WordBank extends BaseWordBank {
         return daoSession;
     }
 
-    public List<CenterWord> getWordList(int fromLang) {
+    public List<CenterWord> getWordList(int pos) {
         boolean isOutOfOrder = (boolean)CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
         // A true flag selects loadWordsByOrder, which passes Unit first instead of Id.
         if (isOutOfOrder) {
-            return loadWordsByOrder(fromLang);
+            return loadWordsByOrder(pos);
         } else {
-            return loadWordsById(fromLang);
+            return loadWordsById(pos);
         }
     }
 
-    public List<CenterWord> loadWordsById(int fromLang) {
+    public List<CenterWord> loadWordsById(int pos) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 4488 identical in both loaders.
         List<Cet4Word> cet4Words = getDaoSession().getCet4Dao().queryBuilder().orderAsc(TableCet4Dao.Properties.id)
@@ -74,12 +74,12 @@ public class Cet4WordBank extends BaseWordBank {
         for (Cet4Word word : cet4Words) {
             center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
-        // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
-        // words and fromLang 3, 7 words remain.
-        return center.subList(fromLang, center.size());
+        // pos is a start offset from 0 to the list size, otherwise subList throws. With 10
+        // words and pos 3, 7 words remain.
+        return center.subList(pos, center.size());
     }
 
-    public List<CenterWord> loadWordsByOrder(int fromLang) {
+    public List<CenterWord> loadWordsByOrder(int pos) {
         List<CenterWord> center = new ArrayList<>();
         List<Cet4Word> cet4Words = getDaoSession().getCet4Dao().queryBuilder().orderAsc(TableCet4Dao.Properties.unit)
                 .where(TableCet4Dao.Properties.id.lt(4488))
@@ -87,6 +87,6 @@ public class Cet4WordBank extends BaseWordBank {
         for (Cet4Word word : cet4Words) {
             center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
-        return center.subList(fromLang, center.size());
+        return center.subList(pos, center.size());
     }
 }

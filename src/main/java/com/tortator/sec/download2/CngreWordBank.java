@@ -52,17 +52,17 @@ public class CngreWordBank extends BaseWordBank {
         return daoSession;
     }
 
-    public List<CenterWord> getWordList(int fromLang) {
+    public List<CenterWord> getWordList(int pos) {
         boolean isOutOfOrder = (boolean)CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
         // A true flag selects loadWordsByOrder, which passes Unit first instead of Id.
         if (isOutOfOrder) {
-            return loadWordsByOrder(fromLang);
+            return loadWordsByOrder(pos);
         } else {
-            return loadWordsById(fromLang);
+            return loadWordsById(pos);
         }
     }
 
-    public List<CenterWord> loadWordsById(int fromLang) {
+    public List<CenterWord> loadWordsById(int pos) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 5058 identical in both loaders.
         List<CngreWord> cngreWords = getDaoSession().getCngreDao().queryBuilder().orderAsc(TableCngreDao.Properties.id)
@@ -71,12 +71,12 @@ public class CngreWordBank extends BaseWordBank {
         for (CngreWord word : cngreWords) {
             center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
-        // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
-        // words and fromLang 3, 7 words remain.
-        return center.subList(fromLang, center.size());
+        // pos is a start offset from 0 to the list size, otherwise subList throws. With 10
+        // words and pos 3, 7 words remain.
+        return center.subList(pos, center.size());
     }
 
-    public List<CenterWord> loadWordsByOrder(int fromLang) {
+    public List<CenterWord> loadWordsByOrder(int pos) {
         List<CenterWord> center = new ArrayList<>();
         List<CngreWord> cngreWords = getDaoSession().getCngreDao().queryBuilder().orderAsc(TableCngreDao.Properties.unit)
                 .where(TableCngreDao.Properties.id.lt(5058))
@@ -84,6 +84,6 @@ public class CngreWordBank extends BaseWordBank {
         for (CngreWord word : cngreWords) {
             center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
-        return center.subList(fromLang, center.size());
+        return center.subList(pos, center.size());
     }
 }

@@ -52,17 +52,17 @@ public class HighWordBank extends BaseWordBank {
         return daoSession;
     }
 
-    public List<CenterWord> getWordList(int fromLang) {
+    public List<CenterWord> getWordList(int pos) {
         boolean isOutOfOrder = (boolean)CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
         // A true flag selects loadWordsByOrder, which passes unit first instead of id.
         if (isOutOfOrder) {
-            return loadWordsByOrder(fromLang);
+            return loadWordsByOrder(pos);
         } else {
-            return loadWordsById(fromLang);
+            return loadWordsById(pos);
         }
     }
 
-    public List<CenterWord> loadWordsById(int fromLang) {
+    public List<CenterWord> loadWordsById(int pos) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 2888 identical in both loaders.
         List<HighWord> highWords = getDaoSession().getHighDao().queryBuilder().orderAsc(TableHighDao.Properties.id)
@@ -71,12 +71,12 @@ public class HighWordBank extends BaseWordBank {
         for (HighWord word : highWords) {
             center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
-        // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
-        // words and fromLang 3, 7 words remain.
-        return center.subList(fromLang, center.size());
+        // pos is a start offset from 0 to the list size, otherwise subList throws. With 10
+        // words and pos 3, 7 words remain.
+        return center.subList(pos, center.size());
     }
 
-    public List<CenterWord> loadWordsByOrder(int fromLang) {
+    public List<CenterWord> loadWordsByOrder(int pos) {
         List<CenterWord> center = new ArrayList<>();
         List<HighWord> highWords = getDaoSession().getHighDao().queryBuilder().orderAsc(TableHighDao.Properties.unit)
                 .where(TableHighDao.Properties.id.lt(2888))
@@ -84,6 +84,6 @@ public class HighWordBank extends BaseWordBank {
         for (HighWord word : highWords) {
             center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
-        return center.subList(fromLang, center.size());
+        return center.subList(pos, center.size());
     }
 }

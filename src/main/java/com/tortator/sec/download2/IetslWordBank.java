@@ -52,17 +52,17 @@ public class IetslWordBank extends BaseWordBank {
         return daoSession;
     }
 
-    public List<CenterWord> getWordList(int fromLang) {
+    public List<CenterWord> getWordList(int pos) {
         boolean isOutOfOrder = (boolean)CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
         // A true flag selects loadWordsByOrder, which passes unit first instead of id.
         if (isOutOfOrder) {
-            return loadWordsByOrder(fromLang);
+            return loadWordsByOrder(pos);
         } else {
-            return loadWordsById(fromLang);
+            return loadWordsById(pos);
         }
     }
 
-    public List<CenterWord> loadWordsById(int fromLang) {
+    public List<CenterWord> loadWordsById(int pos) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 7841 identical in both loaders, since both build the same set of words.
         List<IetslWord> ietslWords = getDaoSession().getIetslDao().queryBuilder().orderAsc(TableIetslDao.Properties.id)
@@ -72,12 +72,12 @@ public class IetslWordBank extends BaseWordBank {
             center.add(new CenterWord(ietslWord.getId(), ietslWord.getWord(), ietslWord.getCn_defn(), ietslWord.getEn_defn(), ietslWord.getUk(), ietslWord.getUs(),
                     ietslWord.getExamples(), ietslWord.getUnit(), ietslWord.getType()));
         }
-        // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
-        // words and fromLang 3, 7 words remain.
-        return center.subList(fromLang, center.size());
+        // pos is a start offset from 0 to the list size, otherwise subList throws. With 10
+        // words and pos 3, 7 words remain.
+        return center.subList(pos, center.size());
     }
 
-    public List<CenterWord> loadWordsByOrder(int fromLang) {
+    public List<CenterWord> loadWordsByOrder(int pos) {
         List<CenterWord> center = new ArrayList<>();
         List<IetslWord> ietslWords = getDaoSession().getIetslDao().queryBuilder().orderAsc(TableIetslDao.Properties.unit)
                 .where(TableIetslDao.Properties.id.lt(7841))
@@ -86,6 +86,6 @@ public class IetslWordBank extends BaseWordBank {
             center.add(new CenterWord(ietslWord.getId(), ietslWord.getWord(), ietslWord.getCn_defn(), ietslWord.getEn_defn(), ietslWord.getUk(), ietslWord.getUs(),
                     ietslWord.getExamples(), ietslWord.getUnit(), ietslWord.getType()));
         }
-        return center.subList(fromLang, center.size());
+        return center.subList(pos, center.size());
     }
 }

@@ -52,17 +52,17 @@ public class MiddleWordBank extends BaseWordBank {
         return daoSession;
     }
 
-    public List<CenterWord> getWordList(int fromLang) {
+    public List<CenterWord> getWordList(int pos) {
         boolean isOutOfOrder = (boolean)CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
         // A true flag selects loadWordsByOrder, which passes unit first instead of id.
         if (isOutOfOrder) {
-            return loadWordsByOrder(fromLang);
+            return loadWordsByOrder(pos);
         } else {
-            return loadWordsById(fromLang);
+            return loadWordsById(pos);
         }
     }
 
-    public List<CenterWord> loadWordsById(int fromLang) {
+    public List<CenterWord> loadWordsById(int pos) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 1307 identical in both loaders.
         List<MiddleWord> middleWords = getDaoSession().getMiddleDao().queryBuilder().orderAsc(TableMiddleDao.Properties.id)
@@ -71,12 +71,12 @@ public class MiddleWordBank extends BaseWordBank {
         for (MiddleWord word : middleWords) {
             center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
-        // fromLang must be from 0 to the list size, otherwise subList throws. This loader has no
+        // pos must be from 0 to the list size, otherwise subList throws. This loader has no
         // guard, unlike loadWordsByOrder.
-        return center.subList(fromLang, center.size());
+        return center.subList(pos, center.size());
     }
 
-    public List<CenterWord> loadWordsByOrder(int fromLang) {
+    public List<CenterWord> loadWordsByOrder(int pos) {
         List<CenterWord> center = new ArrayList<>();
         List<MiddleWord> middleWords = getDaoSession().getMiddleDao().queryBuilder().orderAsc(TableMiddleDao.Properties.unit)
                 .where(TableMiddleDao.Properties.id.lt(1307))
@@ -84,10 +84,10 @@ public class MiddleWordBank extends BaseWordBank {
         for (MiddleWord word : middleWords) {
             center.add(new CenterWord(word.getId(), word.getWord(), word.getCn_defn(), word.getEn_defn(), word.getUk(), word.getUs(), word.getExamples(), word.getUnit(), word.getType()));
         }
-        // When fromLang is at or past the size, the whole list is returned; with 5 words and
-        // fromLang 7, all 5 come back. A negative value still throws.
-        if (fromLang < center.size()) {
-            center = center.subList(fromLang, center.size());
+        // When pos is at or past the size, the whole list is returned; with 5 words and
+        // pos 7, all 5 come back. A negative value still throws.
+        if (pos < center.size()) {
+            center = center.subList(pos, center.size());
         }
         return center;
     }

@@ -55,17 +55,17 @@ public class PupilWordBank extends BaseWordBank {
         return daoSession;
     }
 
-    public List<CenterWord> getWordList(int fromLang) {
+    public List<CenterWord> getWordList(int pos) {
         boolean isOutOfOrder = (boolean)CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
         // A true flag selects loadWordsByOrder, which passes unit first instead of id.
         if (isOutOfOrder) {
-            return loadWordsByOrder(fromLang);
+            return loadWordsByOrder(pos);
         } else {
-            return loadWordsById(fromLang);
+            return loadWordsById(pos);
         }
     }
 
-    public List<CenterWord> loadWordsById(int fromLang) {
+    public List<CenterWord> loadWordsById(int pos) {
         List<CenterWord> center = new ArrayList<>();
         // Keep 426 identical in both loaders, since both build the same set of words.
         List<PupilWord> pupilWords = getDaoSession().getPupilDao().queryBuilder().orderAsc(TablePupilDao.Properties.id)
@@ -75,12 +75,12 @@ public class PupilWordBank extends BaseWordBank {
             center.add(new CenterWord(pupilWord.getId(), pupilWord.getWord(), pupilWord.getCn_defn(), pupilWord.getEn_defn(), pupilWord.getUk(), pupilWord.getUs(),
                     pupilWord.getExamples(), pupilWord.getUnit(), pupilWord.getType()));
         }
-        // fromLang is a start offset from 0 to the list size, otherwise subList throws. With 10
-        // words and fromLang 3, 7 words remain; when it equals the size, the list is empty.
-        return center.subList(fromLang, center.size());
+        // pos is a start offset from 0 to the list size, otherwise subList throws. With 10
+        // words and pos 3, 7 words remain; when it equals the size, the list is empty.
+        return center.subList(pos, center.size());
     }
 
-    public List<CenterWord> loadWordsByOrder(int fromLang) {
+    public List<CenterWord> loadWordsByOrder(int pos) {
         List<CenterWord> center = new ArrayList<>();
         List<PupilWord> pupilWords = getDaoSession().getPupilDao().queryBuilder().orderAsc(TablePupilDao.Properties.unit)
                 .where(TablePupilDao.Properties.id.lt(426))
@@ -89,6 +89,6 @@ public class PupilWordBank extends BaseWordBank {
             center.add(new CenterWord(pupilWord.getId(), pupilWord.getWord(), pupilWord.getCn_defn(), pupilWord.getEn_defn(), pupilWord.getUk(), pupilWord.getUs(),
                     pupilWord.getExamples(), pupilWord.getUnit(), pupilWord.getType()));
         }
-        return center.subList(fromLang, center.size());
+        return center.subList(pos, center.size());
     }
 }

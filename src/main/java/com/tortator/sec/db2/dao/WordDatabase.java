@@ -102,7 +102,7 @@ public class WordDatabase {
             // The cache value must be a Boolean or this cast throws. It defaults to false, which
             // gives id order.
             if ((Boolean) CacheManager.getInstance().get("IS_OUT_OF_ORDER", false)) {
-                return getWordsFromCache(pos);
+                return getShuffledWords(pos);
             } else {
                 return getWordsFromDatabase(pos);
             }
@@ -200,7 +200,7 @@ public class WordDatabase {
     /**
      * 乱序查询：按乱序字段读出整个词库，返回从 pos 开始的部分
      */
-    private List<CenterWord> getWordsFromCache(int pos) {
+    private List<CenterWord> getShuffledWords(int pos) {
         // Same bank choice and reopen rule as getWordsFromDatabase.
         List<CenterWord> wordList = new ArrayList<>();
         String selection_word_bank = (String) CacheManager.getInstance().get("SELECT_WHICH", "初中英语核心词汇");
@@ -335,36 +335,28 @@ public class WordDatabase {
             case "小学英语核心词汇":
                 // The bound is exclusive, so nextInt(404) gives 0 through 403. Every bank has its
                 // own bound.
-                int randomNum = random.nextInt(404);
-                list = DaoProvider.getInstance().getPupilWordList().loadWordsByOrder(randomNum);
+                list = DaoProvider.getInstance().getPupilWordList().loadWordsByOrder(random.nextInt(404));
                 break;
             case "初中英语核心词汇":
-                int randomNum1 = random.nextInt(1285);
-                list = DaoProvider.getInstance().getMiddleWordList().loadWordsByOrder(randomNum1);
+                list = DaoProvider.getInstance().getMiddleWordList().loadWordsByOrder(random.nextInt(1285));
                 break;
             case "高中英语核心词汇":
-                int randomNum2 = random.nextInt(2866);
-                list = DaoProvider.getInstance().getHighWordList().loadWordsByOrder(randomNum2);
+                list = DaoProvider.getInstance().getHighWordList().loadWordsByOrder(random.nextInt(2866));
                 break;
             case "大学英语四级词汇":
-                int randomNum3 = random.nextInt(4467);
-                list = DaoProvider.getInstance().getCet4WordList().loadWordsByOrder(randomNum3);
+                list = DaoProvider.getInstance().getCet4WordList().loadWordsByOrder(random.nextInt(4467));
                 break;
             case "大学英语六级词汇":
-                int randomNum4 = random.nextInt(2054);
-                list = DaoProvider.getInstance().getCet6WordList().loadWordsByOrder(randomNum4);
+                list = DaoProvider.getInstance().getCet6WordList().loadWordsByOrder(random.nextInt(2054));
                 break;
             case "全国考研英语词汇":
-                int randomNum5 = random.nextInt(5035);
-                list = DaoProvider.getInstance().getCngreWordList().loadWordsByOrder(randomNum5);
+                list = DaoProvider.getInstance().getCngreWordList().loadWordsByOrder(random.nextInt(5035));
                 break;
             case "美国考研英语词汇":
-                int randomNum6 = random.nextInt(6157);
-                list = DaoProvider.getInstance().getEngreWordList().loadWordsByOrder(randomNum6);
+                list = DaoProvider.getInstance().getEngreWordList().loadWordsByOrder(random.nextInt(6157));
                 break;
             case "雅思英语核心词汇":
-                int randomNum7 = random.nextInt(7805);
-                list = DaoProvider.getInstance().getIeltsWordList().loadWordsByOrder(randomNum7);
+                list = DaoProvider.getInstance().getIeltsWordList().loadWordsByOrder(random.nextInt(7805));
                 break;
         }
 
