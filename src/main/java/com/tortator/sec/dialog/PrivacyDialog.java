@@ -39,9 +39,9 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_privacy);
-        noButton = (TextView) findViewById(R.id.pri_no);
-        yesButton = (TextView) findViewById(R.id.pri_yes);
-        contentView = (TextView) findViewById(R.id.pri_content);
+        noButton = findViewById(R.id.pri_no);
+        yesButton = findViewById(R.id.pri_yes);
+        contentView = findViewById(R.id.pri_content);
         contentView.setText(buildPrivacyText());
         // Without LinkMovementMethod, clicks on the ClickableSpans below would not fire.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());

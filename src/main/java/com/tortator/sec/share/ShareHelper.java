@@ -36,11 +36,11 @@ public class ShareHelper {
         // Full width and 220 dp tall, converted to pixels. The true argument makes the popup
         // focusable.
         final PopupWindow popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(App.getInstance(), 220), true);
-        TextView txCancle = (TextView) contentView.findViewById(R.id.tx_cancle);
-        TextView t_share_title = (TextView) contentView.findViewById(R.id.tx_s_title);
-        TextView txWxShare = (TextView) contentView.findViewById(R.id.tx_share_wx);
-        TextView txQqShare = (TextView) contentView.findViewById(R.id.tx_share_qq);
-        TextView txPyqShare = (TextView) contentView.findViewById(R.id.tx_share_pyq);
+        TextView txCancle = contentView.findViewById(R.id.tx_cancle);
+        TextView t_share_title = contentView.findViewById(R.id.tx_s_title);
+        TextView txWxShare = contentView.findViewById(R.id.tx_share_wx);
+        TextView txQqShare = contentView.findViewById(R.id.tx_share_qq);
+        TextView txPyqShare = contentView.findViewById(R.id.tx_share_pyq);
         t_share_title.setText(tipText);
 
         //设置各个监听器

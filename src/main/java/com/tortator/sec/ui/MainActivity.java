@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.id_viewpager);
+        viewPager = findViewById(R.id.id_viewpager);
         tabs = new ShadeView[]{(ShadeView) findViewById(R.id.tab_main),
                 (ShadeView) findViewById(R.id.tab_task), (ShadeView) findViewById(R.id.tab_mine)};
         for (ShadeView tab : tabs) {

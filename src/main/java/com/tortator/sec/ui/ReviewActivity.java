@@ -42,7 +42,7 @@ public class ReviewActivity extends BaseActivity {
 
         setContentView(R.layout.activity_review);
         // toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,8 +56,8 @@ public class ReviewActivity extends BaseActivity {
     }
 
     private void initViews() {
-        reviewList = (RecyclerView) findViewById(R.id.rv_review);
-        playButton = (TextView) findViewById(R.id.rv_play);
+        reviewList = findViewById(R.id.rv_review);
+        playButton = findViewById(R.id.rv_play);
         findViewById(R.id.ivExchange).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

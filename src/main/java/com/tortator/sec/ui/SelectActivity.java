@@ -336,7 +336,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
         }
-        TextView tv = (TextView) findViewById(R.id.txStudyState);
+        TextView tv = findViewById(R.id.txStudyState);
         setCountLabel(tv);
     }
 

@@ -37,7 +37,7 @@ public class SettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -52,10 +52,10 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		floatSwitch = (Switch) findViewById(R.id.switchFloat);
-		orderSwitch = (Switch) findViewById(R.id.switchOrder);
-		soundLayout = (RelativeLayout)findViewById(R.id.rl_setting_sound);
-		soundText = (TextView)findViewById(R.id.tx_setting_sound);
+		floatSwitch = findViewById(R.id.switchFloat);
+		orderSwitch = findViewById(R.id.switchOrder);
+		soundLayout = findViewById(R.id.rl_setting_sound);
+		soundText = findViewById(R.id.tx_setting_sound);
 
 		String sound = (String) CacheManager.getInstance().get("SELECT_SOUND", "");
 		soundText.setText(sound + "  >");

@@ -63,7 +63,7 @@ public class StudyActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -71,7 +71,7 @@ public class StudyActivity extends BaseActivity {
 				finish();
 			}
 		});
-		cardList = (TurnCardListView)findViewById(R.id.card_list);
+		cardList = findViewById(R.id.card_list);
 
 		findViewById(R.id.iv_close_tip).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -305,7 +305,7 @@ public class StudyActivity extends BaseActivity {
 	}
 
 	private void bindCollectButton(final View view, final CenterWord word) {
-		final ImageView collectButton = (ImageView) view.findViewById(R.id.ivCollect);
+		final ImageView collectButton = view.findViewById(R.id.ivCollect);
 
 		boolean hasCollect = DaoProvider.getInstance().getCollectStore()
 				.isCollected(word.getWord(), word.getType());

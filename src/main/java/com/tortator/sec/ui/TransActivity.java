@@ -62,7 +62,7 @@ public class TransActivity extends BaseActivity
 	}
 
 	private void initViewPager() {
-		viewPager = (ViewPager) findViewById(R.id.id_viewpager);
+		viewPager = findViewById(R.id.id_viewpager);
 	}
 
 	private void setupPager() {

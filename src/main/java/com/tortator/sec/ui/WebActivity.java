@@ -43,11 +43,11 @@ public class WebActivity extends BaseActivity implements WebEventListener {
     }
 
     private void initViews() {
-        webView = (WebView) findViewById(R.id.web);
-        progressBar = (ProgressBar) findViewById(R.id.pb);
-        closeText = (TextView) findViewById(R.id.txClose);
+        webView = findViewById(R.id.web);
+        progressBar = findViewById(R.id.pb);
+        closeText = findViewById(R.id.txClose);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getIntent().getStringExtra("WEB_TITLE"));
         closeText.setText("关闭");

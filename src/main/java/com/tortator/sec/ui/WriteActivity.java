@@ -58,7 +58,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
 
     private void initViews() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,8 +68,8 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
         });
         toolbar.setTitle("单词听写");
 
-        input = (CompatEditText) findViewById(R.id.et_write);
-        tipView = (TextView) findViewById(R.id.txTip);
+        input = findViewById(R.id.et_write);
+        tipView = findViewById(R.id.txTip);
         findViewById(R.id.txSound).setOnClickListener(this);
         findViewById(R.id.txNext).setOnClickListener(this);
         findViewById(R.id.txSure).setOnClickListener(this);

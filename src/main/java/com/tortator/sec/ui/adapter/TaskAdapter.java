@@ -106,12 +106,12 @@ public class TaskAdapter extends SectionAdapter<String, Task> {
 
         private TaskViewHolder(View v) {
             super(v);
-            this.wordText = (TextView) v.findViewById(R.id.rv_tx_word);
-            this.meanText = (TextView) v.findViewById(R.id.rv_tx_mean);
-            this.meanLayout = (RelativeLayout) v.findViewById(R.id.rlMean);
-            this.wordLayout = (LinearLayout) v.findViewById(R.id.llWord);
-            this.collectButton = (Button) v.findViewById(R.id.btnCollect);
-            this.swipeLayout = (SwipeMenuLayout) v.findViewById(R.id.swLayout);
+            this.wordText = v.findViewById(R.id.rv_tx_word);
+            this.meanText = v.findViewById(R.id.rv_tx_mean);
+            this.meanLayout = v.findViewById(R.id.rlMean);
+            this.wordLayout = v.findViewById(R.id.llWord);
+            this.collectButton = v.findViewById(R.id.btnCollect);
+            this.swipeLayout = v.findViewById(R.id.swLayout);
             this.hideView = v.findViewById(R.id.vHide);
         }
     }

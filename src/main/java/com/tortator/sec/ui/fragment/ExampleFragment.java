@@ -43,9 +43,9 @@ public class ExampleFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initView() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        inputEdit = (EditText) findView(R.id.et_input);
-        outputText = (TextView) findView(R.id.tx_output);
+        toolbar = findView(R.id.toolbar);
+        inputEdit = findView(R.id.et_input);
+        outputText = findView(R.id.tx_output);
 
         outputText.setMovementMethod(ScrollingMovementMethod.getInstance());
 

@@ -48,13 +48,13 @@ public class TaskFragment extends BaseFragment implements CalendarView.OnCalenda
 
     @Override
     public void initView() {
-        monthDayText = (TextView) findView(R.id.tv_month_day);
-        yearText = (TextView) findView(R.id.tv_year);
-        lunarText = (TextView) findView(R.id.tv_lunar);
+        monthDayText = findView(R.id.tv_month_day);
+        yearText = findView(R.id.tv_year);
+        lunarText = findView(R.id.tv_lunar);
 
-        toolLayout = (RelativeLayout) findView(R.id.rl_tool);
-        calendarView = (CalendarView) findView(R.id.calendarView);
-        currentDayText = (TextView) findView(R.id.tv_current_day);
+        toolLayout = findView(R.id.rl_tool);
+        calendarView = findView(R.id.calendarView);
+        currentDayText = findView(R.id.tv_current_day);
         monthDayText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class TaskFragment extends BaseFragment implements CalendarView.OnCalenda
 
         // This is assigned after the click listener above refers to it. That is fine because the
         // listener reads it only when clicked.
-        calendarLayout = (CalendarLayout) findView(R.id.calendarLayout);
+        calendarLayout = findView(R.id.calendarLayout);
         calendarView.setOnCalendarSelectListener(this);
         calendarView.setOnYearChangeListener(this);
         yearText.setText(String.valueOf(calendarView.getCurYear()));
@@ -96,7 +96,7 @@ public class TaskFragment extends BaseFragment implements CalendarView.OnCalenda
     @Override
     public void initData() {
         adapter = new TaskAdapter(getContext());
-        recyclerView = (GroupRecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new GroupItemDecoration());
         recyclerView.setAdapter(adapter);
