@@ -44,7 +44,7 @@ public class AudioDownloader {
 
     public void downloadAudio(String word) {
         Observable.from(new String[]{"http://media.shanbay.com/audio/uk/" + word + ".mp3",
-                "http://media.shanbay.com/audio/us/" + word + ".mp3"}).subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
+                "http://media.shanbay.com/audio/us/" + word + ".mp3"}).subscribeOn(Schedulers.io()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -56,8 +56,7 @@ public class AudioDownloader {
             }
 
             @Override
-            public void onNext(Object o) {
-                String url = (String) o;
+            public void onNext(String url) {
                 handleUrl(url);
             }
 

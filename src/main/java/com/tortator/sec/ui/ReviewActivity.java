@@ -153,7 +153,7 @@ public class ReviewActivity extends BaseActivity {
         addSubscription(Observable.interval(0L, 2L, TimeUnit.SECONDS)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new rx.Subscriber() {
+                .subscribe(new rx.Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -163,8 +163,7 @@ public class ReviewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        Long position = (Long) o;
+                    public void onNext(Long position) {
                         showWord(position);
                     }
 

@@ -18,9 +18,9 @@ public class DownloadUrlLoader {
 
     public static void loadDownloadUrl(final String fileName) {
         Observable.from(new String[]{fileName})
-                .map(new Func1() {
+                .map(new Func1<String, String>() {
                     @Override
-                    public Object call(Object o) {
+                    public String call(String o) {
                         String url = "https://a.app.qq.com/o/simple.jsp?pkgname=com.tortator.sec";
                         try {
                             StringBuilder sb = new StringBuilder();
@@ -43,7 +43,7 @@ public class DownloadUrlLoader {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -55,8 +55,8 @@ public class DownloadUrlLoader {
             }
 
             @Override
-            public void onNext(Object o) {
-                setDownloadUrl((String) o);
+            public void onNext(String url) {
+                setDownloadUrl(url);
             }
 
             public void setDownloadUrl(String url) {

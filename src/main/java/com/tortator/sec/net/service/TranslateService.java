@@ -20,10 +20,10 @@ import rx.schedulers.Schedulers;
 public class TranslateService extends BaseApiClient {
 
     public Observable<TransModel> translate(String q, final String from, final String to) {
-        return Observable.from(new String[]{q}).map(new Func1() {
+        return Observable.from(new String[]{q}).map(new Func1<String, TransModel>() {
             @Override
-            public Object call(Object o) {
-                return translateOne((String) o);
+            public TransModel call(String text) {
+                return translateOne(text);
             }
 
             public TransModel translateOne(String s) {

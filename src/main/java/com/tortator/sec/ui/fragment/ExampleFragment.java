@@ -166,7 +166,7 @@ public class ExampleFragment extends BaseFragment implements View.OnClickListene
         }
 
         ServiceFactory.getTranslateService().translate(wd.trim(), fromLang, toLang)
-                .subscribe(new Subscriber<Object>() {
+                .subscribe(new Subscriber<TransModel>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -178,8 +178,8 @@ public class ExampleFragment extends BaseFragment implements View.OnClickListene
                     }
 
                     @Override
-                    public void onNext(Object translation) {
-                        showTranslation((TransModel) translation);
+                    public void onNext(TransModel translation) {
+                        showTranslation(translation);
                     }
 
                     public void showTranslation(TransModel translate) {
