@@ -187,7 +187,7 @@ public class App extends Application {
     }
 
     private void initJarvis() {
-        Jarvis.setCallback(new DownloadDbHelper(this));
+        Jarvis.setDbHelper(new DownloadDbHelper(this));
     }
 
     public List<CenterWord> getCenterWords() {

@@ -87,33 +87,33 @@ public class CacheManager {
      * mode. Negative stored values are clamped to 0.
      */
     public int getSelectedIndex() {
-        Boolean IS_OUT_OF_ORDER = (Boolean) CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
+        Boolean isOutOfOrder = (Boolean) CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
 
-        String SELECT_WHICH = (String) CacheManager.getInstance().get("SELECT_WHICH", "\u521d\u4e2d\u82f1\u8bed\u6838\u5fc3\u8bcd\u6c47");
+        String selectWhich = (String) CacheManager.getInstance().get("SELECT_WHICH", "\u521d\u4e2d\u82f1\u8bed\u6838\u5fc3\u8bcd\u6c47");
         int selected;
-        if (IS_OUT_OF_ORDER) {
-            selected = (Integer) CacheManager.getInstance().get("OUT_OF_ORDER_" + SELECT_WHICH, 0);
+        if (isOutOfOrder) {
+            selected = (Integer) CacheManager.getInstance().get("OUT_OF_ORDER_" + selectWhich, 0);
         } else {
-            selected = (Integer) CacheManager.getInstance().get(SELECT_WHICH, 0);
+            selected = (Integer) CacheManager.getInstance().get(selectWhich, 0);
         }
         selected = selected < 0 ? 0 : selected;
 
         return selected;
     }
 
-    public void updateProgress(int originalSelect, int originalCount, int newProgress) {
-        Boolean IS_OUT_OF_ORDER = (Boolean) CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
+    public void updateProgress(int listSize, int index, int newProgress) {
+        Boolean isOutOfOrder = (Boolean) CacheManager.getInstance().get("IS_OUT_OF_ORDER", false);
 
-        String SELECT_WHICH = (String) CacheManager.getInstance().get("SELECT_WHICH", "\u521d\u4e2d\u82f1\u8bed\u6838\u5fc3\u8bcd\u6c47");
+        String selectWhich = (String) CacheManager.getInstance().get("SELECT_WHICH", "\u521d\u4e2d\u82f1\u8bed\u6838\u5fc3\u8bcd\u6c47");
         // SELECT_NUM is stored as a String and parsed here; a non-numeric value throws
         // NumberFormatException.
         int count = Integer.valueOf((String) CacheManager.getInstance().get("SELECT_NUM", String.valueOf(1305)));
         // In shuffled mode newProgress is ignored and the stored value is the position after the
-        // current word, count - originalSelect + originalCount + 1, e.g. 1305 - 100 + 20 + 1 = 1226.
-        if (IS_OUT_OF_ORDER) {
-            CacheManager.getInstance().put("OUT_OF_ORDER_" + SELECT_WHICH, count - originalSelect + originalCount + 1);
+        // current word, count - listSize + index + 1, e.g. 1305 - 100 + 20 + 1 = 1226.
+        if (isOutOfOrder) {
+            CacheManager.getInstance().put("OUT_OF_ORDER_" + selectWhich, count - listSize + index + 1);
         } else {
-            CacheManager.getInstance().put(SELECT_WHICH, newProgress);
+            CacheManager.getInstance().put(selectWhich, newProgress);
         }
     }
 

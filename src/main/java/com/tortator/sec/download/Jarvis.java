@@ -5,13 +5,13 @@ import com.tortator.sec.download.db.BaseDbHelper;
 public class Jarvis {
 
     /**
-     * Static, so one helper is shared by every user of Jarvis, and each setCallback call replaces
+     * Static, so one helper is shared by every user of Jarvis, and each setDbHelper call replaces
      * the previous one.
      */
-    private static BaseDbHelper callback;
+    private static BaseDbHelper dbHelper;
 
-    public static void setCallback(BaseDbHelper callback) {
-        Jarvis.callback = callback;
+    public static void setDbHelper(BaseDbHelper dbHelper) {
+        Jarvis.dbHelper = dbHelper;
     }
 
     public static class Downloader {

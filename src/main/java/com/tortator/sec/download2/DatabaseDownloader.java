@@ -81,9 +81,9 @@ public class DatabaseDownloader {
 
                         // Bytes so far over total, scaled to a percentage and truncated, e.g. 512
                         // of 2048 bytes gives 25. Nothing is reported while the total is unknown.
-                        int process = (int) (((double) soFarBytes / (double) totalBytes) * 100);
+                        int progress = (int) (((double) soFarBytes / (double) totalBytes) * 100);
                         if (totalBytes > 0) {
-                            listener.onProgress(process);
+                            listener.onProgress(progress);
                         }
                     }
 
@@ -103,20 +103,20 @@ public class DatabaseDownloader {
     private static void copyDatabase(String dbName, final DownloadListener downloadListener) {
         // The zip is extracted into zipDir, and the database file is then expected at zipDir +
         // dbName.
-        boolean bxok = ZipExtractor.unzip(zipDir + dbName + ".zip", zipDir);
-        if (!bxok) {
+        boolean unzipped = ZipExtractor.unzip(zipDir + dbName + ".zip", zipDir);
+        if (!unzipped) {
             downloadListener.onError();
             return;
         }
 
-        String databaseDirPath = dbDir + dbName;
+        String dbFilePath = dbDir + dbName;
 
         try {
-            File dbDiR = new File(dbDir);//确保数据库存放目录存在
-            if (!dbDiR.mkdirs()) {
-                dbDiR.mkdirs();
+            File dbDirFile = new File(dbDir);//确保数据库存放目录存在
+            if (!dbDirFile.mkdirs()) {
+                dbDirFile.mkdirs();
             }
-            File dbFile = new File(databaseDirPath);
+            File dbFile = new File(dbFilePath);
             // An existing file, e.g. an older copy or an empty one a bank left by opening it, is
             // deleted first, so the new database always replaces it.
             if (!dbFile.exists() || dbFile.delete()) {

@@ -70,39 +70,39 @@ public class CollectStore {
 
     //收藏某个单词行为
     public void addCollect(CenterWord word) {
-        Collect id = toEntity(word);
+        Collect collect = toEntity(word);
         // Nothing here checks for an existing row with the same word and type.
-        collectDao.insert(id);
+        collectDao.insert(collect);
     }
 
     //取消收藏某个单词行为
     public void removeCollect(CenterWord word) {
         // Deletes only the first matching row. If there is no match, nothing happens.
-        com.tortator.sec.model.Collect entity = findCollectEntity(word.getWord(), word.getType());
+        Collect entity = findCollectEntity(word.getWord(), word.getType());
 
         if (entity != null) {
             collectDao.delete(entity);
         }
     }
 
-    private com.tortator.sec.model.Collect findCollectEntity(String word, String word_bank) {
-        List<com.tortator.sec.model.Collect> list = secondaryCollectDao.queryBuilder().where(TableCollectDao.Properties.Word.eq(word))
+    private Collect findCollectEntity(String word, String word_bank) {
+        List<Collect> list = secondaryCollectDao.queryBuilder().where(TableCollectDao.Properties.Word.eq(word))
                 .where(TableCollectDao.Properties.Type.eq(word_bank)).list();
 
         // Returns null when no row matches.
         return (list == null || list.isEmpty()) ? null : list.get(0);
     }
 
-    private com.tortator.sec.model.Collect toEntity(CenterWord word) {
+    private Collect toEntity(CenterWord word) {
         // Copies seven fields from the word and leaves the id unset.
-        com.tortator.sec.model.Collect topic = new com.tortator.sec.model.Collect();
-        topic.setWord(word.getWord());
-        topic.setCnDefn(word.getCn_defn());
-        topic.setEnDefn(word.getEn_defn());
-        topic.setExamples(word.getExamples());
-        topic.setUk(word.getUk());
-        topic.setUs(word.getUs());
-        topic.setType(word.getType());
-        return topic;
+        Collect collect = new Collect();
+        collect.setWord(word.getWord());
+        collect.setCnDefn(word.getCn_defn());
+        collect.setEnDefn(word.getEn_defn());
+        collect.setExamples(word.getExamples());
+        collect.setUk(word.getUk());
+        collect.setUs(word.getUs());
+        collect.setType(word.getType());
+        return collect;
     }
 }

@@ -208,18 +208,18 @@ public class HistoryCache {
     /**
      * 将传递过来的CenterWord对象构建成WordDetail对象
      *
-     * @param CenterWord CenterWord
+     * @param centerWord CenterWord
      * @return WordDetail
      */
-    private WordDetail buildEntity(CenterWord CenterWord) {
+    private WordDetail buildEntity(CenterWord centerWord) {
         WordDetail detail = new WordDetail();
-        detail.setWord(CenterWord.getWord());
-        detail.setEnDefn(CenterWord.getCn_defn());
-        detail.setCnDefn(CenterWord.getEn_defn());
-        detail.setSource(CenterWord.getExamples());
-        detail.setUk(CenterWord.getUk());
-        detail.setUs(CenterWord.getUs());
-        detail.setType(CenterWord.getType());
+        detail.setWord(centerWord.getWord());
+        detail.setEnDefn(centerWord.getCn_defn());
+        detail.setCnDefn(centerWord.getEn_defn());
+        detail.setSource(centerWord.getExamples());
+        detail.setUk(centerWord.getUk());
+        detail.setUs(centerWord.getUs());
+        detail.setType(centerWord.getType());
         // Today's date and the current milliseconds are taken when the entity is built, not when
         // it is inserted.
         detail.setDate(DateUtil.today());

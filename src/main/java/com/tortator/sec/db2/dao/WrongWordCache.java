@@ -109,20 +109,20 @@ public class WrongWordCache {
     /**
      * 将CenterWord对象转换为WrongWord对象
      *
-     * @param CenterWord CenterWord
+     * @param centerWord CenterWord
      * @return WrongWord
      */
-    private WrongWord buildEntity(CenterWord CenterWord) {
+    private WrongWord buildEntity(CenterWord centerWord) {
         // Copies word, definitions, examples, pronunciations and type only. Unlike HistoryCache,
         // no date or timestamp is set.
         WrongWord dbWord = new WrongWord();
-        dbWord.setWord(CenterWord.getWord());
-        dbWord.setEn_defn(CenterWord.getCn_defn());
-        dbWord.setCn_defn(CenterWord.getEn_defn());
-        dbWord.setExamples(CenterWord.getExamples());
-        dbWord.setUk(CenterWord.getUk());
-        dbWord.setUs(CenterWord.getUs());
-        dbWord.setType(CenterWord.getType());
+        dbWord.setWord(centerWord.getWord());
+        dbWord.setEn_defn(centerWord.getCn_defn());
+        dbWord.setCn_defn(centerWord.getEn_defn());
+        dbWord.setExamples(centerWord.getExamples());
+        dbWord.setUk(centerWord.getUk());
+        dbWord.setUs(centerWord.getUs());
+        dbWord.setType(centerWord.getType());
         return dbWord;
     }
 
