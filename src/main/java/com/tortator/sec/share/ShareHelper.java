@@ -36,15 +36,15 @@ public class ShareHelper {
         // Full width and 220 dp tall, converted to pixels. The true argument makes the popup
         // focusable.
         final PopupWindow popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(App.getInstance(), 220), true);
-        TextView txCancle = contentView.findViewById(R.id.tx_cancle);
-        TextView t_share_title = contentView.findViewById(R.id.tx_s_title);
+        TextView txCancel = contentView.findViewById(R.id.tx_cancle);
+        TextView txShareTitle = contentView.findViewById(R.id.tx_s_title);
         TextView txWxShare = contentView.findViewById(R.id.tx_share_wx);
         TextView txQqShare = contentView.findViewById(R.id.tx_share_qq);
         TextView txPyqShare = contentView.findViewById(R.id.tx_share_pyq);
-        t_share_title.setText(tipText);
+        txShareTitle.setText(tipText);
 
         //设置各个监听器
-        txCancle.setOnClickListener(new View.OnClickListener() {
+        txCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
@@ -110,8 +110,8 @@ public class ShareHelper {
     public static void shareImageToQQ(Activity context, String platName, String webUrl, String summary, final Bitmap iconBitmap, QQShareListener shareListener) {
         // The bitmap is saved under a path relative to external storage. If saving fails, QQ is
         // never called and a failure toast is shown.
-        boolean b = BitmapSaver.getInstance().saveBitmap(iconBitmap, qqShareTempPath);
-        if (b) {
+        boolean saved = BitmapSaver.getInstance().saveBitmap(iconBitmap, qqShareTempPath);
+        if (saved) {
             // The absolute path is rebuilt from the same relative path under external storage and
             // handed to QQ as the local image.
             File shareTempFile = new File(Environment.getExternalStorageDirectory() + File.separator + qqShareTempPath);

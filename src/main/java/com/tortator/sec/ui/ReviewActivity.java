@@ -114,7 +114,7 @@ public class ReviewActivity extends BaseActivity {
                     break;
                 case "EXTRA_REVIEW":
                     toolbar.setTitle("复习单词");
-                    words = DaoProvider.getInstance().getHistoryCache().getAllByTime(Long.valueOf(System.currentTimeMillis()));
+                    words = DaoProvider.getInstance().getHistoryCache().getAllByTime(System.currentTimeMillis());
                     break;
                 case "EXTRA_TODAY":
                     toolbar.setTitle("今日背诵");
@@ -198,7 +198,7 @@ public class ReviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if ((boolean) CacheManager.getInstance().get("SET_FLOAT_V118", Boolean.valueOf(false))
+        if ((boolean) CacheManager.getInstance().get("SET_FLOAT_V118", false)
                 && PermissionManager.hasPermission(App.getInstance())) {
             FloatWordWindow.getInstance(App.appContext).show();
         }

@@ -318,9 +318,9 @@ public class StudyActivity extends BaseActivity {
 		collectButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean hasCollect1 = DaoProvider.getInstance().getCollectStore()
+				boolean collected = DaoProvider.getInstance().getCollectStore()
 						.isCollected(word.getWord(), word.getType());
-				if (hasCollect1) {
+				if (collected) {
 					collectButton.setImageResource(R.mipmap.collect_n);
 					DaoProvider.getInstance().getCollectStore().removeCollect(word);
 				} else {

@@ -31,16 +31,16 @@ public class WordsWidgetProvider extends AppWidgetProvider {
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_widget);
                 advanceWord(remoteViews, true);
 
-                ComponentName con = new ComponentName(context,
+                ComponentName componentName = new ComponentName(context,
                         WordsWidgetProvider.class);
-                AppWidgetManager.getInstance(context).updateAppWidget(con,
+                AppWidgetManager.getInstance(context).updateAppWidget(componentName,
                         remoteViews);
                 break;
             case "com.tortator.sec.widget.play_action":
                 // Play and detail act on the word at the shared current index, as last moved by
                 // next or by another screen using App.
-                String w1 = App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()).getDisplayWord();
-                AudioPlayer.play(w1, "http://media.shanbay.com/audio/us/" + w1 + ".mp3");
+                String word = App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()).getDisplayWord();
+                AudioPlayer.play(word, "http://media.shanbay.com/audio/us/" + word + ".mp3");
                 break;
             case "com.tortator.sec.widget.detail_action":
                 Intent detailIntent = StudyActivity.newIntent(context, "EXTRA_REVIEW", App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()));
@@ -69,15 +69,15 @@ public class WordsWidgetProvider extends AppWidgetProvider {
     }
 
     private void bindSearchIntent(Context context, RemoteViews remoteViews) {
-        Intent intent2 = new Intent();
-        intent2.setClass(context, TransActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pi2 = PendingIntent.getActivity(context, 0, intent2,
+        Intent searchIntent = new Intent();
+        searchIntent.setClass(context, TransActivity.class);
+        searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent searchPendingIntent = PendingIntent.getActivity(context, 0, searchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         /**
          * 绑定注册事件
          */
-        remoteViews.setOnClickPendingIntent(R.id.ivWidgetSearch, pi2);
+        remoteViews.setOnClickPendingIntent(R.id.ivWidgetSearch, searchPendingIntent);
     }
 
     private void bindDetailIntent(Context context, RemoteViews remoteViews) {
@@ -110,15 +110,15 @@ public class WordsWidgetProvider extends AppWidgetProvider {
 
     private void bindNextIntent(Context context, RemoteViews remoteViews) {
         //设置要发送的广播对象 PendingIntent
-        Intent intent = new Intent();
-        intent.setClass(context, WordsWidgetProvider.class);
-        intent.setAction("com.tortator.sec.widget.click_action");
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent,
+        Intent nextIntent = new Intent();
+        nextIntent.setClass(context, WordsWidgetProvider.class);
+        nextIntent.setAction("com.tortator.sec.widget.click_action");
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context, 0, nextIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         /**
          * 绑定注册事件
          */
-        remoteViews.setOnClickPendingIntent(R.id.widgetNext, pi);
+        remoteViews.setOnClickPendingIntent(R.id.widgetNext, nextPendingIntent);
     }
 
     /**

@@ -199,10 +199,10 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener 
                     showNextWord();
                     break;
                 case R.id.txSound:
-                    String type1 = (String) CacheManager.getInstance().get("SELECT_SOUND", "英音");
-                    String p1 = "美音".equals(type1) ? "us" : "uk";
-                    String audioUrl1 = "http://media.shanbay.com/audio/" + p1 + "/" + current.getDisplayWord() + ".mp3";
-                    AudioPlayer.play(current.getDisplayWord(), audioUrl1);
+                    String type = (String) CacheManager.getInstance().get("SELECT_SOUND", "英音");
+                    String p = "美音".equals(type) ? "us" : "uk";
+                    String audioUrl = "http://media.shanbay.com/audio/" + p + "/" + current.getDisplayWord() + ".mp3";
+                    AudioPlayer.play(current.getDisplayWord(), audioUrl);
                     break;
                 case R.id.txHelper:
                     askFriendForHelp(current.getUs(), v);

@@ -158,7 +158,7 @@ public class FloatWordWindow {
      * Wraps to index 0 and reloads the list from the cache when the list is missing or the index
      * passes its end.
      */
-    private void nextWord(View v, boolean delay) {
+    private void nextWord(View v, boolean record) {
         App.getInstance().setCurrentIndex(App.getInstance().getCurrentIndex() + 1);
         if (null == App.getInstance().getCenterWords() || App.getInstance().getCurrentIndex() >= App.getInstance().getCenterWords().size()) {
             App.getInstance().setCurrentIndex(0);
@@ -168,20 +168,20 @@ public class FloatWordWindow {
                 App.getInstance().setCenterWords(DaoProvider.getInstance().getWordDatabase().getWords(0));
             }
         }
-        bindWord(v, delay);
+        bindWord(v, record);
     }
 
     /**
-     * Relies on the index being below the list size, which nextWord keeps. isDelay also saves the
+     * Relies on the index being below the list size, which nextWord keeps. record also saves the
      * word and records progress.
      */
-    private void bindWord(View v, boolean isDelay) {
+    private void bindWord(View v, boolean record) {
         if (null != App.getInstance().getCenterWords() && !App.getInstance().getCenterWords().isEmpty()) {
             ((TextView) v.findViewById(R.id.txWord)).setText(App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()).getDisplayWord());
             ((TextView) v.findViewById(R.id.txUk)).setText("【" + App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()).getUs() + "】");
             ((TextView) v.findViewById(R.id.txMean)).setText(StringUtil.stripWhitespace(App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()).getCn_defn()));
             windowManager.updateViewLayout(v, layoutParams);
-            if (isDelay) {
+            if (record) {
                 DaoProvider.getInstance().getHistoryCache().saveWord(App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()));
                 CacheManager.getInstance().updateProgress(App.getInstance().getCenterWords().size(), App.getInstance().getCurrentIndex(), App.getInstance().getCenterWords().get(App.getInstance().getCurrentIndex()).getId());
             }

@@ -50,11 +50,11 @@ public class TranslateService extends BaseApiClient {
                 try {
                     Document doc = Jsoup.connect(sb.toString()).ignoreContentType(true).get();
                     String result = doc.body().text();
-                    info  = JsonUtil.getInstance().fromJson(result, TransModel.class);
-                } catch (Exception ps) {
-                    ps.printStackTrace();
+                    info = JsonUtil.getInstance().fromJson(result, TransModel.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
                     // Handed on to the subscriber's onError, not emitted as a null result.
-                    throw new RuntimeException(ps);
+                    throw new RuntimeException(e);
                 }
                 return info;
             }

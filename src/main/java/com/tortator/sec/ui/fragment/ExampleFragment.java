@@ -71,9 +71,9 @@ public class ExampleFragment extends BaseFragment implements View.OnClickListene
         // Text handed over by the activity is used once. It fills the input with the cursor at the
         // end and is then cleared, so a later initData does not reapply it.
         if (!TextUtils.isEmpty(((TransActivity) getActivity()).getContent())) {
-            String ss = ((TransActivity) getActivity()).getContent();
-            inputEdit.setText(ss);
-            inputEdit.setSelection(ss.length());
+            String content = ((TransActivity) getActivity()).getContent();
+            inputEdit.setText(content);
+            inputEdit.setSelection(content.length());
             ((TransActivity) getActivity()).setContent("");
         }
     }

@@ -119,12 +119,12 @@ public class TaskFragment extends BaseFragment implements CalendarView.OnCalenda
         // The date key is year + "年" + month + "月" + day + "日" with no zero padding. It must match
         // the string built in onCalendarSelect exactly. Otherwise getTasksByDate misses
         // existing tasks and a new set is created.
-        loadTasks(String.valueOf(calendarView.getCurYear() + "年" + calendarView.getCurMonth() + "月" + calendarView.getCurDay() + "日"));
+        loadTasks(calendarView.getCurYear() + "年" + calendarView.getCurMonth() + "月" + calendarView.getCurDay() + "日");
         markSchemeDates();
     }
 
     /**
-     * Loads the tasks for one date key. If there are none, createTask is called for every center
+     * Loads the tasks for one date key. If there are none, addTask is called for every center
      * word, so opening any day creates its tasks.
      */
     private void loadTasks(String dateInText) {
@@ -199,7 +199,7 @@ public class TaskFragment extends BaseFragment implements CalendarView.OnCalenda
         yearText.setText(String.valueOf(calendar.getYear()));
         lunarText.setText(calendar.getLunar());
         selectedYear = calendar.getYear();
-        loadTasks(String.valueOf(calendar.getYear() + "年" + calendar.getMonth() + "月" + calendar.getDay() + "日"));
+        loadTasks(calendar.getYear() + "年" + calendar.getMonth() + "月" + calendar.getDay() + "日");
         markSchemeDates();
     }
 
