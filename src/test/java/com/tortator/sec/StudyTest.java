@@ -192,11 +192,11 @@ public class StudyTest {
         history.saveWord(CacheManager.getInstance().getWordList().get(0));
         String today = DateUtil.today();
         String nextWeek = DateUtil.formatDate(System.currentTimeMillis() + 7 * 86400000L);
-        assertEquals(1, history.countWord(today));
-        assertEquals(0, history.countWord(nextWeek));
-        assertEquals(1, history.countWords(today));
-        assertEquals(0, history.countWords(nextWeek));
-        assertEquals(1, history.queryByWords(today).size());
+        assertEquals(1, history.countOfDay(today));
+        assertEquals(0, history.countOfDay(nextWeek));
+        assertEquals(1, history.countOfWeek(today));
+        assertEquals(0, history.countOfWeek(nextWeek));
+        assertEquals(1, history.queryWeek(today).size());
     }
 
     private StudyActivity start(Intent intent) {

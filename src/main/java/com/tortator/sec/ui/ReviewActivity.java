@@ -118,11 +118,11 @@ public class ReviewActivity extends BaseActivity {
                     break;
                 case "EXTRA_TODAY":
                     toolbar.setTitle("今日背诵");
-                    words = DaoProvider.getInstance().getHistoryCache().queryByWord(DateUtil.today());
+                    words = DaoProvider.getInstance().getHistoryCache().queryByDate(DateUtil.today());
                     break;
                 case "EXTRA_WEEK":
                     toolbar.setTitle("本周背诵");
-                    words = DaoProvider.getInstance().getHistoryCache().queryByWords(DateUtil.today());
+                    words = DaoProvider.getInstance().getHistoryCache().queryWeek(DateUtil.today());
                     break;
                 case "EXTRA_HISTORY":
                     toolbar.setTitle("历史背诵");

@@ -55,7 +55,7 @@ public class HistoryCache {
      * @param time String
      * @return List<CenterWord>
      */
-    public List<CenterWord> queryByWord(String time) {
+    public List<CenterWord> queryByDate(String time) {
         List<CenterWord> centerWords = new ArrayList<>();
         // Every matching row becomes a CenterWord with the fixed value 1 as seventh argument.
         // getAll and getAllByTime map rows the same way.
@@ -71,12 +71,12 @@ public class HistoryCache {
      * @param time String
      * @return List<CenterWord>
      */
-    public List<CenterWord> queryByWords(String time) {
+    public List<CenterWord> queryWeek(String time) {
         // Runs one query per date from getWeekDates and appends the results in that date order.
         List<String> days = DateUtil.getWeekDates(time);
         List<CenterWord> words = new ArrayList<>();
         for (String day : days) {
-            words.addAll(queryByWord(day));
+            words.addAll(queryByDate(day));
         }
         return words;
     }
@@ -160,7 +160,7 @@ public class HistoryCache {
      * @param time String
      * @return long
      */
-    public long countWord(String time) {
+    public long countOfDay(String time) {
         return readDao.queryBuilder().where(TableHistoryDao.Properties.Date.eq(time)).count();
     }
 
@@ -170,13 +170,13 @@ public class HistoryCache {
      * @param time String
      * @return long
      */
-    public long countWords(String time) {
-        // Sum of one countWord call per date from getWeekDates; e.g. 3, 0 and 5 on three days give
+    public long countOfWeek(String time) {
+        // Sum of one countOfDay call per date from getWeekDates; e.g. 3, 0 and 5 on three days give
         // 8.
         long count = 0;
         List<String> weekDates = DateUtil.getWeekDates(time);
         for (String str : weekDates) {
-            count += countWord(str);
+            count += countOfDay(str);
         }
         return count;
     }

@@ -85,25 +85,25 @@ public class TaskCache {
     /**
      * 判断某个单词是否完成
      *
-     * @param words String
+     * @param word String
      * @return boolean
      */
-    public boolean isTaskDone(String words) {
+    public boolean isTaskDone(String word) {
         // Looks up by word only, across all dates. At least one task with this word must exist,
         // and only the first match is read.
-        Task task = readDao.queryBuilder().where(TableTaskDao.Properties.Word.eq(words)).list().get(0);
+        Task task = readDao.queryBuilder().where(TableTaskDao.Properties.Word.eq(word)).list().get(0);
         return task.isDone();
     }
 
     /**
      * 将某个单词设置为完成状态
      *
-     * @param words String
+     * @param word String
      */
-    public void markTaskDone(String words) {
+    public void markTaskDone(String word) {
         // Same precondition as isTaskDone. When the word appears on several dates, only the first
         // match is marked done.
-        Task task = readDao.queryBuilder().where(TableTaskDao.Properties.Word.eq(words)).list().get(0);
+        Task task = readDao.queryBuilder().where(TableTaskDao.Properties.Word.eq(word)).list().get(0);
         task.setDone(true);
         writeDao.update(task);
     }

@@ -127,10 +127,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         refreshSelection();
 
-        long todayNum = DaoProvider.getInstance().getHistoryCache().countWord(DateUtil.today());
+        long todayNum = DaoProvider.getInstance().getHistoryCache().countOfDay(DateUtil.today());
         todayText.setText(String.valueOf(todayNum));
 
-        long weekNum = DaoProvider.getInstance().getHistoryCache().countWords(DateUtil.today());
+        long weekNum = DaoProvider.getInstance().getHistoryCache().countOfWeek(DateUtil.today());
         weekText.setText(String.valueOf(weekNum));
 
         long historyNum = DaoProvider.getInstance().getHistoryCache().countAll();
