@@ -59,9 +59,9 @@ public class TableImageDao extends AbstractDao {
             stmt.bindString(2, word);
         }
  
-        // The URL column is written from getMeaning(); readEntity hands it back as the third
+        // The URL column is written from getUrl(); readEntity hands it back as the third
         // constructor argument.
-        String url = entity.getMeaning();
+        String url = entity.getUrl();
         if (url != null) {
             stmt.bindString(3, url);
         }
@@ -82,7 +82,7 @@ public class TableImageDao extends AbstractDao {
             stmt.bindString(2, word);
         }
  
-        String url = entity.getMeaning();
+        String url = entity.getUrl();
         if (url != null) {
             stmt.bindString(3, url);
         }

@@ -53,14 +53,14 @@ public class TableProgressDao extends AbstractDao {
             stmt.bindLong(1, id);
         }
  
-        // DATE_KEY is written from getWord() and PROGRESS from getMeaning(); readEntity returns
+        // DATE_KEY is written from getDateKey() and PROGRESS from getProgress(); readEntity returns
         // them as the second and third constructor arguments.
-        String dateKey = entity.getWord();
+        String dateKey = entity.getDateKey();
         if (dateKey != null) {
             stmt.bindString(2, dateKey);
         }
  
-        String progress = entity.getMeaning();
+        String progress = entity.getProgress();
         if (progress != null) {
             stmt.bindString(3, progress);
         }
@@ -76,12 +76,12 @@ public class TableProgressDao extends AbstractDao {
             stmt.bindLong(1, id);
         }
  
-        String dateKey = entity.getWord();
+        String dateKey = entity.getDateKey();
         if (dateKey != null) {
             stmt.bindString(2, dateKey);
         }
  
-        String progress = entity.getMeaning();
+        String progress = entity.getProgress();
         if (progress != null) {
             stmt.bindString(3, progress);
         }

@@ -1,18 +1,18 @@
 package com.tortator.sec.model;
 
 /**
- * Only id has a setter; word and meaning are set only through the full constructor and stay null
+ * Only id has a setter; word and url are set only through the full constructor and stay null
  * otherwise.
  */
 public class WordRef {
     private Long id;
     private String word;
-    private String meaning;
+    private String url;
 
-    public WordRef(Long id , String word , String meaning) {
+    public WordRef(Long id , String word , String url) {
         this.id = id;
         this.word = word;
-        this.meaning = meaning;
+        this.url = url;
     }
 
     public WordRef() {
@@ -30,7 +30,7 @@ public class WordRef {
         return this.word;
     }
 
-    public String getMeaning() {
-        return this.meaning;
+    public String getUrl() {
+        return this.url;
     }
 }

@@ -1,17 +1,17 @@
 package com.tortator.sec.model;
 
 /**
- * Same shape as WordRef: word and meaning can be set only through the constructor.
+ * Same shape as WordRef: dateKey and progress can be set only through the constructor.
  */
 public class WordSummary {
     private Long id;
-    private String word;
-    private String meaning;
+    private String dateKey;
+    private String progress;
 
-    public WordSummary(Long id , String word , String meaning) {
+    public WordSummary(Long id , String dateKey , String progress) {
         this.id = id;
-        this.word = word;
-        this.meaning = meaning;
+        this.dateKey = dateKey;
+        this.progress = progress;
     }
 
     public WordSummary() {
@@ -25,11 +25,11 @@ public class WordSummary {
         this.id = id;
     }
 
-    public String getWord() {
-        return this.word;
+    public String getDateKey() {
+        return this.dateKey;
     }
 
-    public String getMeaning() {
-        return this.meaning;
+    public String getProgress() {
+        return this.progress;
     }
 }
